@@ -267,11 +267,11 @@ public class RemoteControlActivity extends AppCompatActivity {
                 .color(Color.WHITE)
                 .sizeDp(48);
         IconicsDrawable iconStop = new IconicsDrawable(this)
-                .icon(CommunityMaterial.Icon.cmd_car_brake_alert)
+                .icon(CommunityMaterial.Icon.cmd_alert_octagon)
                 .color(Color.WHITE)
                 .sizeDp(48);
         IconicsDrawable iconHorn = new IconicsDrawable(this)
-                .icon(CommunityMaterial.Icon.cmd_bugle)
+                .icon(CommunityMaterial.Icon.cmd_bullhorn)
                 .color(Color.WHITE)
                 .sizeDp(30);
 
