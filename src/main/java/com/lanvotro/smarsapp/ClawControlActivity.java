@@ -335,9 +335,9 @@ public class ClawControlActivity extends AppCompatActivity {
         IIcon iconDownCircle = FontAwesome.Icon.faw_arrow_circle_down;
         IIcon iconRightCircle = FontAwesome.Icon.faw_arrow_circle_right;
         IIcon iconLeftCircle = FontAwesome.Icon.faw_arrow_circle_left;
-        IIcon iconStop = CommunityMaterial.Icon.cmd_car_brake_alert;
+        IIcon iconStop = CommunityMaterial.Icon.cmd_alert_octagon;
 
-        IIcon iconHorn = CommunityMaterial.Icon.cmd_bugle;
+        IIcon iconHorn = CommunityMaterial.Icon.cmd_bullhorn;
         IIcon iconArm = CommunityMaterial.Icon.cmd_angle_obtuse;
 
         IconicsDrawable faUp = new IconicsDrawable(this).icon(iconUpCircle).color(Color.WHITE).sizeDp(48);

@@ -23,9 +23,11 @@ public class MainActivity extends AppCompatActivity {
 
     private static final String[] TITLES = {
             SketchArduino.PLAY_REMOTE_CONTROL_MOD,
+            SketchArduino.PLAY_CLAW_MOD,
     };
     private static final Class<?>[] SCREENS = {
             RemoteControlActivity.class,
+            ClawControlActivity.class,
     };
 
     @Override

@@ -64,6 +64,24 @@ public class Preferences {
         setString(context, "backward_m2_remote", speed);
     }
 
+    /** The arm servo's saved "up" position, three digits. */
+    public static String getArmUp(Context context) {
+        return getString(context, "arm_up", "070");
+    }
+
+    public static void setArmUp(Context context, String position) {
+        setString(context, "arm_up", position);
+    }
+
+    /** The arm servo's saved "down" position, three digits. */
+    public static String getArmDown(Context context) {
+        return getString(context, "arm_down", "000");
+    }
+
+    public static void setArmDown(Context context, String position) {
+        setString(context, "arm_down", position);
+    }
+
     public static boolean getLockPress(Context context) {
         return getBoolean(context, "lock_press");
     }
