@@ -403,11 +403,11 @@ public class GripperControlActivity extends AppCompatActivity {
                 .sizeDp(48);
 
         IconicsDrawable stopDrawable = new IconicsDrawable(this)
-                .icon(CommunityMaterial.Icon.cmd_car_brake_alert)
+                .icon(CommunityMaterial.Icon.cmd_alert_octagon)
                 .color(Color.WHITE)
                 .sizeDp(48);
         IconicsDrawable hornDrawable = new IconicsDrawable(this)
-                .icon(CommunityMaterial.Icon.cmd_bugle)
+                .icon(CommunityMaterial.Icon.cmd_bullhorn)
                 .color(Color.WHITE)
                 .sizeDp(30);
 

@@ -24,10 +24,12 @@ public class MainActivity extends AppCompatActivity {
     private static final String[] TITLES = {
             SketchArduino.PLAY_REMOTE_CONTROL_MOD,
             SketchArduino.PLAY_CLAW_MOD,
+            SketchArduino.PLAY_GRIPPER_MOD,
     };
     private static final Class<?>[] SCREENS = {
             RemoteControlActivity.class,
             ClawControlActivity.class,
+            GripperControlActivity.class,
     };
 
     @Override
