@@ -310,12 +310,12 @@ public class DrawerControlActivity extends AppCompatActivity {
         IconicsDrawable id2 = new IconicsDrawable(DrawerControlActivity.this).icon(FontAwesome.Icon.faw_arrow_circle_down).color(Color.WHITE).sizeDp(48);
         IconicsDrawable id3 = new IconicsDrawable(DrawerControlActivity.this).icon(FontAwesome.Icon.faw_arrow_circle_right).color(Color.WHITE).sizeDp(48);
         IconicsDrawable id4 = new IconicsDrawable(DrawerControlActivity.this).icon(FontAwesome.Icon.faw_arrow_circle_left).color(Color.WHITE).sizeDp(48);
-        new IconicsDrawable(DrawerControlActivity.this).icon(CommunityMaterial.Icon.cmd_car_brake_alert).color(Color.WHITE).sizeDp(48);
+        new IconicsDrawable(DrawerControlActivity.this).icon(CommunityMaterial.Icon.cmd_alert_octagon).color(Color.WHITE).sizeDp(48);
 
         IconicsDrawable id6 = new IconicsDrawable(DrawerControlActivity.this).icon(CommunityMaterial.Icon.cmd_arrow_collapse_up).color(Color.WHITE).sizeDp(24);
         IconicsDrawable id7 = new IconicsDrawable(DrawerControlActivity.this).icon(CommunityMaterial.Icon.cmd_arrow_collapse_down).color(Color.WHITE).sizeDp(24);
 
-        IconicsDrawable id8 = new IconicsDrawable(DrawerControlActivity.this).icon(CommunityMaterial.Icon.cmd_bugle).color(Color.WHITE).sizeDp(30);
+        IconicsDrawable id8 = new IconicsDrawable(DrawerControlActivity.this).icon(CommunityMaterial.Icon.cmd_bullhorn).color(Color.WHITE).sizeDp(30);
 
         imgBtnUp.setImageDrawable(id1);
         imgBtnDown.setImageDrawable(id2);

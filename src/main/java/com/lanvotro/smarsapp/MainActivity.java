@@ -25,11 +25,13 @@ public class MainActivity extends AppCompatActivity {
             SketchArduino.PLAY_REMOTE_CONTROL_MOD,
             SketchArduino.PLAY_CLAW_MOD,
             SketchArduino.PLAY_GRIPPER_MOD,
+            SketchArduino.PLAY_DRAWER_MOD,
     };
     private static final Class<?>[] SCREENS = {
             RemoteControlActivity.class,
             ClawControlActivity.class,
             GripperControlActivity.class,
+            DrawerControlActivity.class,
     };
 
     @Override
