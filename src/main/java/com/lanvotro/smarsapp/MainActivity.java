@@ -26,12 +26,14 @@ public class MainActivity extends AppCompatActivity {
             SketchArduino.PLAY_CLAW_MOD,
             SketchArduino.PLAY_GRIPPER_MOD,
             SketchArduino.PLAY_DRAWER_MOD,
+            SketchArduino.PLAY_SOIL_MOISTURE_MOD,
     };
     private static final Class<?>[] SCREENS = {
             RemoteControlActivity.class,
             ClawControlActivity.class,
             GripperControlActivity.class,
             DrawerControlActivity.class,
+            SoilMoistureControlActivity.class,
     };
 
     @Override

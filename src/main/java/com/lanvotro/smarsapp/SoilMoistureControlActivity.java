@@ -324,10 +324,10 @@ public class SoilMoistureControlActivity extends AppCompatActivity {
         IconicsDrawable icoDown = new IconicsDrawable(this).icon(FontAwesome.Icon.faw_arrow_circle_down).color(Color.WHITE).sizeDp(48);
         IconicsDrawable icoRight = new IconicsDrawable(this).icon(FontAwesome.Icon.faw_arrow_circle_right).color(Color.WHITE).sizeDp(48);
         IconicsDrawable icoLeft = new IconicsDrawable(this).icon(FontAwesome.Icon.faw_arrow_circle_left).color(Color.WHITE).sizeDp(48);
-        new IconicsDrawable(this).icon(CommunityMaterial.Icon.cmd_car_brake_alert).color(Color.WHITE).sizeDp(48);
+        new IconicsDrawable(this).icon(CommunityMaterial.Icon.cmd_alert_octagon).color(Color.WHITE).sizeDp(48);
         IconicsDrawable icoArmUp = new IconicsDrawable(this).icon(CommunityMaterial.Icon.cmd_arrow_collapse_up).color(Color.WHITE).sizeDp(24);
         IconicsDrawable icoArmDown = new IconicsDrawable(this).icon(CommunityMaterial.Icon.cmd_arrow_collapse_down).color(Color.WHITE).sizeDp(24);
-        IconicsDrawable icoHorn = new IconicsDrawable(this).icon(CommunityMaterial.Icon.cmd_bugle).color(Color.WHITE).sizeDp(30);
+        IconicsDrawable icoHorn = new IconicsDrawable(this).icon(CommunityMaterial.Icon.cmd_bullhorn).color(Color.WHITE).sizeDp(30);
 
         imgBtnUp.setImageDrawable(icoUp);
         imgBtnDown.setImageDrawable(icoDown);
