@@ -355,8 +355,8 @@ public class ForkliftControlActivity extends AppCompatActivity {
         IconicsDrawable gmd_s_down = new IconicsDrawable(this).icon(FontAwesome.Icon.faw_arrow_circle_down).color(Color.WHITE).sizeDp(48);
         IconicsDrawable gmd_s_right = new IconicsDrawable(this).icon(FontAwesome.Icon.faw_arrow_circle_right).color(Color.WHITE).sizeDp(48);
         IconicsDrawable gmd_s_left = new IconicsDrawable(this).icon(FontAwesome.Icon.faw_arrow_circle_left).color(Color.WHITE).sizeDp(48);
-        IconicsDrawable gmd_s_stop = new IconicsDrawable(this).icon(CommunityMaterial.Icon.cmd_car_brake_alert).color(Color.WHITE).sizeDp(48);
-        IconicsDrawable gmd_s_horn = new IconicsDrawable(this).icon(CommunityMaterial.Icon.cmd_bugle).color(Color.WHITE).sizeDp(30);
+        IconicsDrawable gmd_s_stop = new IconicsDrawable(this).icon(CommunityMaterial.Icon.cmd_alert_octagon).color(Color.WHITE).sizeDp(48);
+        IconicsDrawable gmd_s_horn = new IconicsDrawable(this).icon(CommunityMaterial.Icon.cmd_bullhorn).color(Color.WHITE).sizeDp(30);
 
         imgBtnUp.setImageDrawable(gmd_s_up);
         imgBtnDown.setImageDrawable(gmd_s_down);
@@ -1330,10 +1330,9 @@ public class ForkliftControlActivity extends AppCompatActivity {
                                 imgAlertForkUp.setPressed(false);
                                 imgAlertForkDown.setEnabled(true);
                                 lyrAlertForkDown.setEnabled(true);
-                                // The fork test in this dialog sends "S" on release, not "T".
                                 if(mBSC.getServiceState() == 3) {
                                     // sending stop
-                                    mBSC.send("S\r\n");
+                                    mBSC.send("T\r\n");
                                 }
                                 return true;
                         }
@@ -1374,7 +1373,7 @@ public class ForkliftControlActivity extends AppCompatActivity {
                                 lyrAlertForkUp.setEnabled(true);
                                 if(mBSC.getServiceState() == 3) {
                                     // sending stop
-                                    mBSC.send("S\r\n");
+                                    mBSC.send("T\r\n");
                                 }
                                 return true;
                         }

@@ -27,6 +27,7 @@ public class MainActivity extends AppCompatActivity {
             SketchArduino.PLAY_GRIPPER_MOD,
             SketchArduino.PLAY_DRAWER_MOD,
             SketchArduino.PLAY_SOIL_MOISTURE_MOD,
+            SketchArduino.PLAY_FORKLIFT_MOD,
     };
     private static final Class<?>[] SCREENS = {
             RemoteControlActivity.class,
@@ -34,6 +35,7 @@ public class MainActivity extends AppCompatActivity {
             GripperControlActivity.class,
             DrawerControlActivity.class,
             SoilMoistureControlActivity.class,
+            ForkliftControlActivity.class,
     };
 
     @Override

@@ -82,6 +82,15 @@ public class Preferences {
         setString(context, "arm_down", position);
     }
 
+    /** The fork motor (M3) speed, three digits. */
+    public static String getM3Forklift(Context context) {
+        return getString(context, "m3_forklift", FULL_SPEED);
+    }
+
+    public static void setM3Forklift(Context context, String speed) {
+        setString(context, "m3_forklift", speed);
+    }
+
     public static boolean getLockPress(Context context) {
         return getBoolean(context, "lock_press");
     }
