@@ -300,7 +300,7 @@ public class LaserControlActivity extends AppCompatActivity {
         IconicsDrawable downIco = new IconicsDrawable(this).icon(FontAwesome.Icon.faw_arrow_circle_down).color(Color.WHITE).sizeDp(48);
         IconicsDrawable rightIco = new IconicsDrawable(this).icon(FontAwesome.Icon.faw_arrow_circle_right).color(Color.WHITE).sizeDp(48);
         IconicsDrawable leftIco = new IconicsDrawable(this).icon(FontAwesome.Icon.faw_arrow_circle_left).color(Color.WHITE).sizeDp(48);
-        IconicsDrawable stopIco = new IconicsDrawable(this).icon(CommunityMaterial.Icon.cmd_car_brake_alert).color(Color.WHITE).sizeDp(48);
+        IconicsDrawable stopIco = new IconicsDrawable(this).icon(CommunityMaterial.Icon.cmd_alert_octagon).color(Color.WHITE).sizeDp(48);
         IconicsDrawable firstIco = new IconicsDrawable(this).icon(GoogleMaterial.Icon.gmd_looks_one).color(Color.WHITE).sizeDp(48);
         IconicsDrawable secondIco = new IconicsDrawable(this).icon(GoogleMaterial.Icon.gmd_looks_two).color(Color.WHITE).sizeDp(48);
         IconicsDrawable thirdIco = new IconicsDrawable(this).icon(GoogleMaterial.Icon.gmd_looks_3).color(Color.WHITE).sizeDp(48);

@@ -28,6 +28,7 @@ public class MainActivity extends AppCompatActivity {
             SketchArduino.PLAY_DRAWER_MOD,
             SketchArduino.PLAY_SOIL_MOISTURE_MOD,
             SketchArduino.PLAY_FORKLIFT_MOD,
+            SketchArduino.PLAY_LASER_MOD,
     };
     private static final Class<?>[] SCREENS = {
             RemoteControlActivity.class,
@@ -36,6 +37,7 @@ public class MainActivity extends AppCompatActivity {
             DrawerControlActivity.class,
             SoilMoistureControlActivity.class,
             ForkliftControlActivity.class,
+            LaserControlActivity.class,
     };
 
     @Override
