@@ -142,6 +142,7 @@ public class BlockCommandsActivity extends AppCompatActivity {
                 // connect press opens the device list again.
                 nameBT = address;
                 getSupportActionBar().setSubtitle(name);
+                Preferences.setSubTitle(BlockCommandsActivity.this, name);
                 imConnect.setVisible(true);
                 imDisconnect.setVisible(false);
 

@@ -23,6 +23,7 @@ public class MainActivity extends AppCompatActivity {
 
     private static final String[] TITLES = {
             SketchArduino.PLAY_REMOTE_CONTROL_MOD,
+            SketchArduino.PLAY_BLOCK_COMMANDS_MOD,
             SketchArduino.PLAY_CLAW_MOD,
             SketchArduino.PLAY_GRIPPER_MOD,
             SketchArduino.PLAY_DRAWER_MOD,
@@ -32,6 +33,7 @@ public class MainActivity extends AppCompatActivity {
     };
     private static final Class<?>[] SCREENS = {
             RemoteControlActivity.class,
+            BlockCommandsActivity.class,
             ClawControlActivity.class,
             GripperControlActivity.class,
             DrawerControlActivity.class,

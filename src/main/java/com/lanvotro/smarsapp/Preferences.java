@@ -91,6 +91,249 @@ public class Preferences {
         setString(context, "m3_forklift", speed);
     }
 
+    // Command blocks: each block's command name ("" while empty), and the speeds and
+    // delays (milliseconds) that the blocks' codes are built from.
+
+    public static String getBlock1(Context context) {
+        return getString(context, "block1", "");
+    }
+
+    public static void setBlock1(Context context, String command) {
+        setString(context, "block1", command);
+    }
+
+    public static String getBlock2(Context context) {
+        return getString(context, "block2", "");
+    }
+
+    public static void setBlock2(Context context, String command) {
+        setString(context, "block2", command);
+    }
+
+    public static String getBlock3(Context context) {
+        return getString(context, "block3", "");
+    }
+
+    public static void setBlock3(Context context, String command) {
+        setString(context, "block3", command);
+    }
+
+    public static String getBlock4(Context context) {
+        return getString(context, "block4", "");
+    }
+
+    public static void setBlock4(Context context, String command) {
+        setString(context, "block4", command);
+    }
+
+    public static String getBlock5(Context context) {
+        return getString(context, "block5", "");
+    }
+
+    public static void setBlock5(Context context, String command) {
+        setString(context, "block5", command);
+    }
+
+    public static String getBlock6(Context context) {
+        return getString(context, "block6", "");
+    }
+
+    public static void setBlock6(Context context, String command) {
+        setString(context, "block6", command);
+    }
+
+    public static String getBlock7(Context context) {
+        return getString(context, "block7", "");
+    }
+
+    public static void setBlock7(Context context, String command) {
+        setString(context, "block7", command);
+    }
+
+    public static String getBlock8(Context context) {
+        return getString(context, "block8", "");
+    }
+
+    public static void setBlock8(Context context, String command) {
+        setString(context, "block8", command);
+    }
+
+    public static String getBlock9(Context context) {
+        return getString(context, "block9", "");
+    }
+
+    public static void setBlock9(Context context, String command) {
+        setString(context, "block9", command);
+    }
+
+    public static String getBlock10(Context context) {
+        return getString(context, "block10", "");
+    }
+
+    public static void setBlock10(Context context, String command) {
+        setString(context, "block10", command);
+    }
+
+    public static String getBlock11(Context context) {
+        return getString(context, "block11", "");
+    }
+
+    public static void setBlock11(Context context, String command) {
+        setString(context, "block11", command);
+    }
+
+    public static String getBlock12(Context context) {
+        return getString(context, "block12", "");
+    }
+
+    public static void setBlock12(Context context, String command) {
+        setString(context, "block12", command);
+    }
+
+    public static String getBlock13(Context context) {
+        return getString(context, "block13", "");
+    }
+
+    public static void setBlock13(Context context, String command) {
+        setString(context, "block13", command);
+    }
+
+    public static String getBlock14(Context context) {
+        return getString(context, "block14", "");
+    }
+
+    public static void setBlock14(Context context, String command) {
+        setString(context, "block14", command);
+    }
+
+    public static String getBlock15(Context context) {
+        return getString(context, "block15", "");
+    }
+
+    public static void setBlock15(Context context, String command) {
+        setString(context, "block15", command);
+    }
+
+    public static String getBlock16(Context context) {
+        return getString(context, "block16", "");
+    }
+
+    public static void setBlock16(Context context, String command) {
+        setString(context, "block16", command);
+    }
+
+    public static String getBlock17(Context context) {
+        return getString(context, "block17", "");
+    }
+
+    public static void setBlock17(Context context, String command) {
+        setString(context, "block17", command);
+    }
+
+    public static String getBlock18(Context context) {
+        return getString(context, "block18", "");
+    }
+
+    public static void setBlock18(Context context, String command) {
+        setString(context, "block18", command);
+    }
+
+    public static String getBlock19(Context context) {
+        return getString(context, "block19", "");
+    }
+
+    public static void setBlock19(Context context, String command) {
+        setString(context, "block19", command);
+    }
+
+    public static String getBlock20(Context context) {
+        return getString(context, "block20", "");
+    }
+
+    public static void setBlock20(Context context, String command) {
+        setString(context, "block20", command);
+    }
+
+    public static String getForwardM1(Context context) {
+        return getString(context, "forward_m1", FULL_SPEED);
+    }
+
+    public static void setForwardM1(Context context, String speed) {
+        setString(context, "forward_m1", speed);
+    }
+
+    public static String getForwardM2(Context context) {
+        return getString(context, "forward_m2", FULL_SPEED);
+    }
+
+    public static void setForwardM2(Context context, String speed) {
+        setString(context, "forward_m2", speed);
+    }
+
+    public static String getRightM1(Context context) {
+        return getString(context, "right_m1", FULL_SPEED);
+    }
+
+    public static void setRightM1(Context context, String speed) {
+        setString(context, "right_m1", speed);
+    }
+
+    public static String getRightM2(Context context) {
+        return getString(context, "right_m2", FULL_SPEED);
+    }
+
+    public static void setRightM2(Context context, String speed) {
+        setString(context, "right_m2", speed);
+    }
+
+    public static String getLeftM1(Context context) {
+        return getString(context, "left_m1", FULL_SPEED);
+    }
+
+    public static void setLeftM1(Context context, String speed) {
+        setString(context, "left_m1", speed);
+    }
+
+    public static String getLeftM2(Context context) {
+        return getString(context, "left_m2", FULL_SPEED);
+    }
+
+    public static void setLeftM2(Context context, String speed) {
+        setString(context, "left_m2", speed);
+    }
+
+    public static String getForwardDelay(Context context) {
+        return getString(context, "forward_delay", "1000");
+    }
+
+    public static void setForwardDelay(Context context, String delay) {
+        setString(context, "forward_delay", delay);
+    }
+
+    public static String getRightDelay(Context context) {
+        return getString(context, "right_delay", "500");
+    }
+
+    public static void setRightDelay(Context context, String delay) {
+        setString(context, "right_delay", delay);
+    }
+
+    public static String getLeftDelay(Context context) {
+        return getString(context, "left_delay", "500");
+    }
+
+    public static void setLeftDelay(Context context, String delay) {
+        setString(context, "left_delay", delay);
+    }
+
+    public static String getStopDelay(Context context) {
+        return getString(context, "stop_delay", "1000");
+    }
+
+    public static void setStopDelay(Context context, String delay) {
+        setString(context, "stop_delay", delay);
+    }
+
     public static boolean getLockPress(Context context) {
         return getBoolean(context, "lock_press");
     }
