@@ -381,7 +381,8 @@ public class BlockCommandsActivity extends AppCompatActivity {
                 mBSC.disconnect();
             } else {
                 if (nameBT == null) {
-                    setup();
+                    // With Bluetooth off, the list opens once it is turned on (request 385).
+                    if (mBSC.isBluetoothEnabled()) setup();
                 } else {
                     mBSC.connect(nameBT);
                 }
@@ -761,7 +762,7 @@ public class BlockCommandsActivity extends AppCompatActivity {
     /**
      * Left-pads a one- or two-character value with zeros to three characters, so both speeds take
      * fixed positions after the command letter. For example, "7" becomes "007" and "45" becomes
-     * "045". An empty string stays empty, and values of three or more characters come back
+     * "045". An empty string becomes "000", and values of three or more characters come back
      * unchanged. Callers must not pass null, because length() is called on it.
      */
     String  get3Digit(String cmd) {
@@ -772,6 +773,9 @@ public class BlockCommandsActivity extends AppCompatActivity {
         }
         else if (cmd.length() == 1) {
             ret = "00" + cmd;
+        }
+        else if (cmd.length() == 0) {
+            ret = "000";
         }
 
         return ret;

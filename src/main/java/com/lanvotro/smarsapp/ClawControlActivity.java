@@ -200,7 +200,12 @@ public class ClawControlActivity extends AppCompatActivity {
         // onCreateView calls setContentView again, so every view reference and listener is rebuilt
         // for the new configuration. The toolbar is new too, so the subtitle is restored from
         // Preferences. That is why the connection callbacks store it there.
+        boolean up = imgBtnUp.isPressed(), down = imgBtnDown.isPressed(), right = imgBtnRight.isPressed(), left = imgBtnLeft.isPressed();
         onCreateView();
+        if (swLockPress.isChecked()) {
+            // Latched arrows carry over to the new views, so the next tap releases them.
+            imgBtnUp.setPressed(up); imgBtnDown.setPressed(down); imgBtnRight.setPressed(right); imgBtnLeft.setPressed(left);
+        }
         if (mBSC.getServiceState() == 3) {
             getSupportActionBar().setSubtitle(Preferences.getSubTitle(this));
         } else {
@@ -467,6 +472,7 @@ public class ClawControlActivity extends AppCompatActivity {
                         // the matching ACTION_UP, and the release command would not be sent.
                         return true;
                     }
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP: {
                         imgBtnDown.setEnabled(true);
                         lyrImgBtnDown.setEnabled(true);
@@ -536,6 +542,7 @@ public class ClawControlActivity extends AppCompatActivity {
                         }
                         return true;
                     }
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP: {
                         imgBtnUp.setEnabled(true);
                         lyrImgBtnUp.setEnabled(true);
@@ -602,6 +609,7 @@ public class ClawControlActivity extends AppCompatActivity {
                         }
                         return true;
                     }
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP: {
                         imgBtnRight.setEnabled(true);
                         lyrImgBtnRight.setEnabled(true);
@@ -667,6 +675,7 @@ public class ClawControlActivity extends AppCompatActivity {
                         }
                         return true;
                     }
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP: {
                         imgBtnLeft.setEnabled(true);
                         lyrImgBtnLeft.setEnabled(true);
@@ -719,6 +728,7 @@ public class ClawControlActivity extends AppCompatActivity {
                         }
                         return true;
                     }
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP: {
                         imgBtnStop.setPressed(false);
                         return true;
@@ -842,7 +852,8 @@ public class ClawControlActivity extends AppCompatActivity {
                 // With no remembered address, the device list is opened; the connection is made in
                 // onActivityResult.
                 if (nameBT==null) {
-                    setup();
+                    // With Bluetooth off, the list opens once it is turned on (request 385).
+                    if (mBSC.isBluetoothEnabled()) setup();
                 } else {
                     mBSC.connect(nameBT);
                 }
@@ -974,6 +985,7 @@ public class ClawControlActivity extends AppCompatActivity {
                         }
                         return true;
                     }
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP: {
                         btnTestRun.setPressed(false);
                         if(mBSC.getServiceState()==3) {
@@ -1034,10 +1046,10 @@ public class ClawControlActivity extends AppCompatActivity {
 
         builder.setPositiveButton("SAVE",new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
-                // Both fields must hold a number when SAVE is pressed. Parsing drops leading
-                // zeros, and get3Digit then restores the width: "07" is stored as "007".
-                int armUp = Integer.valueOf(etArmUp.getText().toString());
-                int armDown = Integer.valueOf(etArmDown.getText().toString());
+                // An empty field counts as 0. Parsing drops leading zeros, and get3Digit then
+                // restores the width: "07" is stored as "007".
+                int armUp = Integer.valueOf(get3Digit(etArmUp.getText().toString()));
+                int armDown = Integer.valueOf(get3Digit(etArmDown.getText().toString()));
                 Preferences.setArmUp(ClawControlActivity.this, get3Digit(String.valueOf(armUp)));
                 Preferences.setArmDown(ClawControlActivity.this, get3Digit(String.valueOf(armDown)));
             }
@@ -1051,8 +1063,8 @@ public class ClawControlActivity extends AppCompatActivity {
     }
 
     /**
-     * Left-pads a numeric string to three characters: "7" becomes "007" and "42" becomes "042". A
-     * string of three or more characters, or an empty one, is returned unchanged. Every speed or
+     * Left-pads a numeric string to three characters: "7" becomes "007", "42" becomes "042" and an
+     * empty one "000". A string of three or more characters is returned unchanged. Every speed or
      * angle field sent to the robot is expected to be three characters wide.
      */
     String get3Digit(String check) {
@@ -1060,6 +1072,8 @@ public class ClawControlActivity extends AppCompatActivity {
             check="0"+check;
         } else if (check.length()==1) {
             check="00"+check;
+        } else if (check.length()==0) {
+            check="000";
         }
         return check;
     }

@@ -213,8 +213,13 @@ public class DrawerControlActivity extends AppCompatActivity {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Rebuilds the whole layout. The seek bar starts over, lock press is read back from
-        // preferences, and every direction starts unpressed.
+        // preferences, and only the latched directions stay pressed.
+        boolean up = imgBtnUp.isPressed(), down = imgBtnDown.isPressed(), right = imgBtnRight.isPressed(), left = imgBtnLeft.isPressed();
         onCreateView();
+        if (swLockPress.isChecked()) {
+            // Latched arrows carry over to the new views, so the next tap releases them.
+            imgBtnUp.setPressed(up); imgBtnDown.setPressed(down); imgBtnRight.setPressed(right); imgBtnLeft.setPressed(left);
+        }
         if (mBSC.getServiceState() == 3) {
             getSupportActionBar().setSubtitle(Preferences.getSubTitle(this));
         } else {
@@ -462,8 +467,8 @@ public class DrawerControlActivity extends AppCompatActivity {
 
         // In momentary mode, a press sends one command and the release sends another. In lock
         // mode, a press toggles through buttonStatusOnLockPressed and the release only re-enables
-        // the opposite button. Returning true for down and up makes this view the target of the
-        // gesture; other actions return false.
+        // the opposite button. Returning true for down and up (or cancel, handled as up) makes
+        // this view the target of the gesture; other actions return false.
         lyrImgBtnUp.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -532,6 +537,7 @@ public class DrawerControlActivity extends AppCompatActivity {
 
                         break;
                     }
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP: {
 
                         imgBtnDown.setEnabled(true);
@@ -625,6 +631,7 @@ public class DrawerControlActivity extends AppCompatActivity {
                         }
                         break;
                     }
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP: {
 
                         imgBtnUp.setEnabled(true);
@@ -717,6 +724,7 @@ public class DrawerControlActivity extends AppCompatActivity {
                         }
                         break;
                     }
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP: {
 
                         imgBtnRight.setEnabled(true);
@@ -817,6 +825,7 @@ public class DrawerControlActivity extends AppCompatActivity {
                         }
                         break;
                     }
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP: {
 
                         imgBtnLeft.setEnabled(true);
@@ -899,6 +908,7 @@ public class DrawerControlActivity extends AppCompatActivity {
                         }
                         break;
                     }
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP: {
                         imgBtnStop.setPressed(false);
                         break;
@@ -1054,7 +1064,8 @@ public class DrawerControlActivity extends AppCompatActivity {
                 // With no remembered address (first use or after a failed attempt) this opens the
                 // device list; otherwise it reconnects directly.
                 if (nameBT == null) {
-                    setup();
+                    // With Bluetooth off, the list opens once it is turned on (request 385).
+                    if (mBSC.isBluetoothEnabled()) setup();
                 } else {
                     mBSC.connect(nameBT);
                 }
@@ -1226,6 +1237,7 @@ public class DrawerControlActivity extends AppCompatActivity {
                         }
                         break;
                     }
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP: {
                         btnTestRun.setPressed(false);
                         if (mBSC.getServiceState() == 3) {
@@ -1301,8 +1313,8 @@ public class DrawerControlActivity extends AppCompatActivity {
 
                 // Parsed and re-padded so the stored value is always three digits; "30" is saved
                 // as "030".
-                int um = Integer.valueOf(etArmUp.getText().toString());
-                int uh = Integer.valueOf(etArmDown.getText().toString());
+                int um = Integer.valueOf(get3Digit(etArmUp.getText().toString()));
+                int uh = Integer.valueOf(get3Digit(etArmDown.getText().toString()));
 
 
                 Preferences.setArmUp(DrawerControlActivity.this, get3Digit(String.valueOf(um)));
@@ -1320,8 +1332,8 @@ public class DrawerControlActivity extends AppCompatActivity {
 
     /**
      * Left-pads a number string with zeros to three characters, so every speed and servo field has
-     * a fixed width. For example, "7" becomes "007" and "45" becomes "045". A string of any other
-     * length, including one that is already three long, comes back unchanged.
+     * a fixed width. For example, "7" becomes "007", "45" becomes "045" and "" becomes "000". A
+     * string of any other length, including one that is already three long, comes back unchanged.
      */
     String get3Digit(String value) {
         String n;
@@ -1330,6 +1342,8 @@ public class DrawerControlActivity extends AppCompatActivity {
             n = "0" + value;
         } else if (value.length() == 1) {
             n = "00" + value;
+        } else if (value.length() == 0) {
+            n = "000";
         } else {
             n = value;
         }

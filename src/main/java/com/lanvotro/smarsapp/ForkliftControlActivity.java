@@ -249,11 +249,16 @@ public class ForkliftControlActivity extends AppCompatActivity {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
-        // Re-inflating replaces every view field and attaches all listeners again. Pressed,
-        // latched and disabled states from the old views are lost, and nothing is sent to the
-        // robot while rebuilding. The toolbar is new too, which is why the subtitle has to be set
-        // again below.
+        // Re-inflating replaces every view field and attaches all listeners again. Pressed and
+        // disabled states from the old views are lost, except the latched arrows restored below,
+        // and nothing is sent to the robot while rebuilding. The toolbar is new too, which is why
+        // the subtitle has to be set again below.
+        boolean up = imgBtnUp.isPressed(), down = imgBtnDown.isPressed(), right = imgBtnRight.isPressed(), left = imgBtnLeft.isPressed();
         onCreateView();
+        if (swLockPress.isChecked()) {
+            // Latched arrows carry over to the new views, so the next tap releases them.
+            imgBtnUp.setPressed(up); imgBtnDown.setPressed(down); imgBtnRight.setPressed(right); imgBtnLeft.setPressed(left);
+        }
 
         // set subtitle
         if(mBSC.getServiceState() == 3) {
@@ -474,6 +479,7 @@ public class ForkliftControlActivity extends AppCompatActivity {
                         }
                         Log.d("qwer", "FORK UP PRESSED");
                         return true;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         imgBtnForkUp.setPressed(false);
                         imgBtnForkDown.setEnabled(true);
@@ -521,6 +527,7 @@ public class ForkliftControlActivity extends AppCompatActivity {
                         }
                         Log.d("qwer", "FORK DOWN PRESSED");
                         return true;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         imgBtnForkDown.setPressed(false);
                         imgBtnForkUp.setEnabled(true);
@@ -542,8 +549,9 @@ public class ForkliftControlActivity extends AppCompatActivity {
                 // The listener is attached to the surrounding layout, and imgBtnUp's pressed flag
                 // is set by hand. The other direction handlers read that flag through isPressed()
                 // to build combined moves, so it is shared state, not only a visual. Only
-                // ACTION_DOWN and ACTION_UP are handled. Every other action returns false and
-                // leaves the pressed flag and the disabled opposite button as they are.
+                // ACTION_DOWN and ACTION_UP (or ACTION_CANCEL) are handled. Every other action
+                // returns false and leaves the pressed flag and the disabled opposite button as
+                // they are.
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         if (Preferences.getVibFeed(ForkliftControlActivity.this)) {
@@ -611,6 +619,7 @@ public class ForkliftControlActivity extends AppCompatActivity {
                             Log.d("qwer", "UP PRESSED");
                         }
                         return true;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         // The opposite direction is re-enabled on every release, whether lock mode
                         // is on or off. In lock mode this means both up and down can be tapped
@@ -702,6 +711,7 @@ public class ForkliftControlActivity extends AppCompatActivity {
                             Log.d("qwer", "DOWN PRESSED");
                         }
                         return true;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         imgBtnUp.setEnabled(true);  // to prevent double button activated together when toggle switch on lock input button (sensor mode) is true
                         lyrImgBtnUp.setEnabled(true);  // to prevent double button activated together when toggle switch on lock input button (sensor mode) is true
@@ -786,6 +796,7 @@ public class ForkliftControlActivity extends AppCompatActivity {
                             Log.d("qwer", "LEFT PRESSED");
                         }
                         return true;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         imgBtnRight.setEnabled(true);  // to prevent double button activated together when toggle switch on lock input button (sensor mode) is true
                         lyrImgBtnRight.setEnabled(true);  // to prevent double button activated together when toggle switch on lock input button (sensor mode) is true
@@ -872,6 +883,7 @@ public class ForkliftControlActivity extends AppCompatActivity {
                             Log.d("qwer", "RIGHT PRESSED");
                         }
                         return true;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         imgBtnLeft.setEnabled(true);  // to prevent double button activated together when toggle switch on lock input button (sensor mode) is true
                         lyrImgBtnLeft.setEnabled(true);  // to prevent double button activated together when toggle switch on lock input button (sensor mode) is true
@@ -941,6 +953,7 @@ public class ForkliftControlActivity extends AppCompatActivity {
                             Log.d("qwer", "STOP PRESSED");
                         }
                         return true;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         imgBtnStop.setPressed(false);
                         return true;
@@ -1089,7 +1102,8 @@ public class ForkliftControlActivity extends AppCompatActivity {
                 mBSC.disconnect();
             } else {
                 if(nameBT == null) {
-                    setup();
+                    // With Bluetooth off, the list opens once it is turned on (request 385).
+                    if (mBSC.isBluetoothEnabled()) setup();
                 } else {
                     mBSC.connect(nameBT);
                 }
@@ -1232,6 +1246,7 @@ public class ForkliftControlActivity extends AppCompatActivity {
                                     .show();
                         }
                         return true;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         btnTestRun.setPressed(false);
                         if(mBSC.getServiceState() == 3) {
@@ -1326,6 +1341,7 @@ public class ForkliftControlActivity extends AppCompatActivity {
                                             .show();
                                 }
                                 return true;
+                            case MotionEvent.ACTION_CANCEL:
                             case MotionEvent.ACTION_UP:
                                 imgAlertForkUp.setPressed(false);
                                 imgAlertForkDown.setEnabled(true);
@@ -1367,6 +1383,7 @@ public class ForkliftControlActivity extends AppCompatActivity {
                                             .show();
                                 }
                                 return true;
+                            case MotionEvent.ACTION_CANCEL:
                             case MotionEvent.ACTION_UP:
                                 imgAlertForkDown.setPressed(false);
                                 imgAlertForkUp.setEnabled(true);
@@ -1401,15 +1418,17 @@ public class ForkliftControlActivity extends AppCompatActivity {
 
     // left-pads one or two digit values with zeros to three digits
     String get3Digit(String value) {
-        // Only lengths one and two are padded. "7" becomes "007" and "42" becomes "042", while
-        // "255" and any other length come back unchanged. Every speed field in a frame is three
-        // characters wide, so the frame layout stays fixed only when the input has one to three
-        // digits.
+        // Lengths zero to two are padded. "7" becomes "007", "42" becomes "042" and "" becomes
+        // "000", while "255" and any longer text come back unchanged. Every speed field in a frame
+        // is three characters wide, so the frame layout stays fixed only when the input has up to
+        // three digits.
         int speedAngka1k = value.length();
         if(speedAngka1k == 2) {
             value = "0" + value;
         } else if(speedAngka1k == 1) {
             value = "00" + value;
+        } else if(speedAngka1k == 0) {
+            value = "000";
         }
         return value;
     }

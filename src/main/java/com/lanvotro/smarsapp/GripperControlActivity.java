@@ -241,7 +241,12 @@ public class GripperControlActivity extends AppCompatActivity {
         // onCreateView inflates the layout again, rebinds every view and listener, and resets the
         // arm slider to 180 and the angle slider to 0. The new toolbar does not keep the old
         // subtitle, hence the restore below.
+        boolean up = imgBtnUp.isPressed(), down = imgBtnDown.isPressed(), right = imgBtnRight.isPressed(), left = imgBtnLeft.isPressed();
         onCreateView();
+        if (swLockPress.isChecked()) {
+            // Latched arrows carry over to the new views, so the next tap releases them.
+            imgBtnUp.setPressed(up); imgBtnDown.setPressed(down); imgBtnRight.setPressed(right); imgBtnLeft.setPressed(left);
+        }
 
         if (mBSC.getServiceState() == 3) {
             getSupportActionBar().setSubtitle(Preferences.getSubTitle(GripperControlActivity.this));
@@ -499,8 +504,8 @@ public class GripperControlActivity extends AppCompatActivity {
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 // There are two modes. With lock-press on, each tap toggles the direction through
                 // buttonStatusOnLockPressed and release changes nothing. With it off, the command
-                // lasts only while the finger is down. Only DOWN and UP are consumed; MOVE, CANCEL
-                // and other actions return false and send nothing.
+                // lasts only while the finger is down. Only DOWN and UP (or CANCEL, handled as UP)
+                // are consumed; MOVE and other actions return false and send nothing.
                 switch (motionEvent.getAction()){
                     case MotionEvent.ACTION_DOWN:
                         if (Preferences.getVibFeed(GripperControlActivity.this)) {
@@ -568,6 +573,7 @@ public class GripperControlActivity extends AppCompatActivity {
                         }
 
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         imgBtnDown.setEnabled(true);
                         lyrImgBtnDown.setEnabled(true);
@@ -659,6 +665,7 @@ public class GripperControlActivity extends AppCompatActivity {
                         }
 
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         imgBtnUp.setEnabled(true);
                         lyrImgBtnUp.setEnabled(true);
@@ -748,6 +755,7 @@ public class GripperControlActivity extends AppCompatActivity {
                         }
 
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         imgBtnRight.setEnabled(true);
                         lyrImgBtnRight.setEnabled(true);
@@ -846,6 +854,7 @@ public class GripperControlActivity extends AppCompatActivity {
                         }
 
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         imgBtnLeft.setEnabled(true);
                         lyrImgBtnLeft.setEnabled(true);
@@ -920,6 +929,7 @@ public class GripperControlActivity extends AppCompatActivity {
                         }
 
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         imgBtnStop.setPressed(false);
                         break;
@@ -1082,7 +1092,8 @@ public class GripperControlActivity extends AppCompatActivity {
                 mBSC.disconnect();
             } else {
                 if (nameBT == null) {
-                    setup();
+                    // With Bluetooth off, the list opens once it is turned on (request 385).
+                    if (mBSC.isBluetoothEnabled()) setup();
                 } else {
                     mBSC.connect(nameBT);
                 }
@@ -1221,8 +1232,7 @@ public class GripperControlActivity extends AppCompatActivity {
 
                         if (mBSC.getServiceState() == 3) {
                             // The typed values are sent without being saved: "80" and "120" with F
-                            // give "F080120\r\n". An empty field adds nothing, since get3Digit
-                            // returns an empty string unchanged.
+                            // give "F080120\r\n". An empty field is sent as "000".
                             String sendCommand = actCommand + get3Digit(m1Speed.getText().toString()) + get3Digit(m2Speed.getText().toString());
                             sendCommand += "\r\n";
                             mBSC.send(sendCommand);
@@ -1234,6 +1244,7 @@ public class GripperControlActivity extends AppCompatActivity {
                         }
 
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         btnTestRun.setPressed(false);
 
@@ -1313,9 +1324,9 @@ public class GripperControlActivity extends AppCompatActivity {
             @Override
             public void onClick(DialogInterface arg0, int arg1) {
                 // Parsing and re-padding normalise the text, so "7" and "007" are both stored as
-                // "007". An empty field makes Integer.valueOf throw NumberFormatException.
-                int armUp = Integer.valueOf(etArmUp.getText().toString());
-                int armDown = Integer.valueOf(etArmDown.getText().toString());
+                // "007". An empty field is stored as "000".
+                int armUp = Integer.valueOf(get3Digit(etArmUp.getText().toString()));
+                int armDown = Integer.valueOf(get3Digit(etArmDown.getText().toString()));
                 Preferences.setArmUp(GripperControlActivity.this, get3Digit(String.valueOf(armUp)));
                 Preferences.setArmDown(GripperControlActivity.this, get3Digit(String.valueOf(armDown)));
             }
@@ -1332,7 +1343,7 @@ public class GripperControlActivity extends AppCompatActivity {
 
     /**
      * Left-pads with zeros to three characters: "5" gives "005", "45" gives "045", "180" stays
-     * "180". A string of length 0 or longer than three comes back unchanged, and its content is
+     * "180", "" gives "000". A string longer than three comes back unchanged, and its content is
      * not checked for digits.
      */
     String get3Digit(String value) {
@@ -1340,6 +1351,8 @@ public class GripperControlActivity extends AppCompatActivity {
             return "0" + value;
         } else if (value.length() == 1) {
             return "00" + value;
+        } else if (value.length() == 0) {
+            return "000";
         } else {
             return value;
         }

@@ -203,7 +203,12 @@ public class LaserControlActivity extends AppCompatActivity {
         // When this callback runs, the activity was not recreated. The layout is re-inflated and
         // every listener re-bound on the new views. The subtitle is restored from Preferences,
         // where the device name was saved on connect, because the action bar is new.
+        boolean up = imgBtnUp.isPressed(), down = imgBtnDown.isPressed(), right = imgBtnRight.isPressed(), left = imgBtnLeft.isPressed();
         onCreateView();
+        if (swLockPress.isChecked()) {
+            // Latched arrows carry over to the new views, so the next tap releases them.
+            imgBtnUp.setPressed(up); imgBtnDown.setPressed(down); imgBtnRight.setPressed(right); imgBtnLeft.setPressed(left);
+        }
         if(mBSC.getServiceState() == 3) {
             getSupportActionBar().setSubtitle(Preferences.getSubTitle(this));
         }
@@ -484,6 +489,7 @@ public class LaserControlActivity extends AppCompatActivity {
                     // Releasing up while right is held keeps the spin going with "R255255", and
                     // only an empty state sends "S". The opposite button is re-enabled in both
                     // modes, because only momentary mode disabled it.
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP: {
                         imgBtnDown.setEnabled(true);
                         lyrImgBtnDown.setEnabled(true);
@@ -554,6 +560,7 @@ public class LaserControlActivity extends AppCompatActivity {
                             Log.d("qwer", "DOWN PRESSED");
                         }
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP: {
                         imgBtnUp.setEnabled(true);
                         lyrImgBtnUp.setEnabled(true);
@@ -631,6 +638,7 @@ public class LaserControlActivity extends AppCompatActivity {
                     // Releasing a turn while up or down is still held resumes straight travel at
                     // the full stored speeds. This replaces the slowed-motor command sent on
                     // press.
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP: {
                         imgBtnRight.setEnabled(true);
                         lyrImgBtnRight.setEnabled(true);
@@ -708,6 +716,7 @@ public class LaserControlActivity extends AppCompatActivity {
                             Log.d("qwer", "RIGHT PRESSED");
                         }
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP: {
                         imgBtnLeft.setEnabled(true);
                         lyrImgBtnLeft.setEnabled(true);
@@ -772,6 +781,7 @@ public class LaserControlActivity extends AppCompatActivity {
                             Log.d("qwer", "STOP PRESSED");
                         }
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP: {
                         imgBtnStop.setPressed(false);
                     }
@@ -907,7 +917,8 @@ public class LaserControlActivity extends AppCompatActivity {
                 mBSC.disconnect();
             } else {
                 if (nameBT == null) {
-                    setup();
+                    // With Bluetooth off, the list opens once it is turned on (request 385).
+                    if (mBSC.isBluetoothEnabled()) setup();
                 } else {
                     mBSC.connect(nameBT);
                 }
@@ -1038,6 +1049,7 @@ public class LaserControlActivity extends AppCompatActivity {
                             Snacky.builder().setActivity(LaserControlActivity.this).setBackgroundColor(getResources().getColor(R.color.red30)).setText(getString(R.string.bluetooth_not_connect)).setDuration(-1).setIcon(R.drawable.ic_info).build().show();
                         }
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP: {
                         btnTestRun.setPressed(false);
                         if (mBSC.getServiceState() == 3) {
@@ -1104,11 +1116,10 @@ public class LaserControlActivity extends AppCompatActivity {
         builder.setPositiveButton("SAVE", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dlg, int i) {
-                // Integer.valueOf throws NumberFormatException on an empty or non-numeric field.
-                // The round trip through int drops leading zeros before re-padding, so "05" is
-                // stored as "005".
-                int armUp = Integer.valueOf(etArmUp.getText().toString());
-                int armDown = Integer.valueOf(etArmDown.getText().toString());
+                // An empty field counts as 0. The round trip through int drops leading zeros
+                // before re-padding, so "05" is stored as "005".
+                int armUp = Integer.valueOf(get3Digit(etArmUp.getText().toString()));
+                int armDown = Integer.valueOf(get3Digit(etArmDown.getText().toString()));
 
                 Preferences.setArmUp(LaserControlActivity.this, get3Digit(String.valueOf(armUp)));
                 Preferences.setArmDown(LaserControlActivity.this, get3Digit(String.valueOf(armDown)));
@@ -1127,9 +1138,9 @@ public class LaserControlActivity extends AppCompatActivity {
 
     /**
      * Pads a number string to three characters with leading zeros, so "7" becomes "007" and "45"
-     * becomes "045". Strings of three or more characters come back unchanged, so the result has
-     * three digits only for inputs of up to three digits. Motor and servo commands rely on this
-     * fixed width, because the fields are joined with no separator.
+     * becomes "045", and an empty one "000". Strings of three or more characters come back
+     * unchanged, so the result has three digits only for inputs of up to three digits. Motor and
+     * servo commands rely on this fixed width, because the fields are joined with no separator.
      */
     String get3Digit(String text) {
         if(text.length() == 2) {
@@ -1137,6 +1148,9 @@ public class LaserControlActivity extends AppCompatActivity {
         }
         else if(text.length() == 1){
             text = "00" + text;
+        }
+        else if(text.length() == 0){
+            text = "000";
         }
         return text;
     }

@@ -417,6 +417,7 @@ public class RemoteControlActivity extends AppCompatActivity {
                         // for this gesture.
                         return true;
                     }
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP: {
                         // This runs in both modes, so releasing up always re-enables down, even
                         // with lock press on.
@@ -447,8 +448,7 @@ public class RemoteControlActivity extends AppCompatActivity {
                         return true;
                     }
                 }
-                // Any other action, including ACTION_MOVE and ACTION_CANCEL, falls through here
-                // and sends nothing.
+                // Any other action, such as ACTION_MOVE, falls through here and sends nothing.
                 return false;
             }
         });
@@ -504,6 +504,7 @@ public class RemoteControlActivity extends AppCompatActivity {
                         }
                         return true;
                     }
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP: {
                         imgBtnUp.setEnabled(true);
                         lyrImgBtnUp.setEnabled(true);
@@ -584,6 +585,7 @@ public class RemoteControlActivity extends AppCompatActivity {
                         }
                         return true;
                     }
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         imgBtnRight.setEnabled(true);
                         lyrImgBtnRight.setEnabled(true);
@@ -666,6 +668,7 @@ public class RemoteControlActivity extends AppCompatActivity {
                         }
                         return true;
                     }
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         imgBtnLeft.setEnabled(true);
                         lyrImgBtnLeft.setEnabled(true);
@@ -733,6 +736,7 @@ public class RemoteControlActivity extends AppCompatActivity {
                         return true;
                     }
                     // Releasing stop only resets its look. The "S" was already sent on press.
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         imgBtnStop.setPressed(false);
                         return true;
@@ -746,9 +750,14 @@ public class RemoteControlActivity extends AppCompatActivity {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
-        // Re-inflates the layout and rebinds every view field and listener. Latched lock-press
-        // states on the old views are lost, though the switch is restored from Preferences.
+        // Re-inflates the layout and rebinds every view field and listener. The switch is
+        // restored from Preferences and the latched lock-press states from the old views.
+        boolean up = imgBtnUp.isPressed(), down = imgBtnDown.isPressed(), right = imgBtnRight.isPressed(), left = imgBtnLeft.isPressed();
         onCreateView();
+        if (swLockPress.isChecked()) {
+            // Latched arrows carry over to the new views, so the next tap releases them.
+            imgBtnUp.setPressed(up); imgBtnDown.setPressed(down); imgBtnRight.setPressed(right); imgBtnLeft.setPressed(left);
+        }
 
         if (mBSC.getServiceState() == 3) {
             // The new toolbar has no subtitle, so the connected device name is restored from the
@@ -908,7 +917,8 @@ public class RemoteControlActivity extends AppCompatActivity {
                 // With no remembered address, the device list is opened. Its result (code 384)
                 // performs the connect.
                 if (nameBT == null) {
-                    setup();
+                    // With Bluetooth off, the list opens once it is turned on (request 385).
+                    if (mBSC.isBluetoothEnabled()) setup();
                 } else {
                     mBSC.connect(nameBT);
                 }
@@ -1033,6 +1043,7 @@ public class RemoteControlActivity extends AppCompatActivity {
                         }
                         return true;
                     }
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         btnTestRun.setPressed(false);
                         if (mBSC.getServiceState() == 3) {
@@ -1071,8 +1082,8 @@ public class RemoteControlActivity extends AppCompatActivity {
 
     /**
      * Left-pads a speed to the three characters the command format needs: "7" becomes "007" and
-     * "45" becomes "045". It only pads. An empty string or one of three or more characters is
-     * returned unchanged, so it never truncates.
+     * "45" becomes "045", and an empty string "000". It only pads. One of three or more characters
+     * is returned unchanged, so it never truncates.
      */
     String get3Digit(String s) {
         String m = s;
@@ -1080,6 +1091,8 @@ public class RemoteControlActivity extends AppCompatActivity {
             m = "0" + m;
         } else if (s.length() == 1) {
             m = "00" + m;
+        } else if (s.length() == 0) {
+            m = "000";
         }
         return m;
     }

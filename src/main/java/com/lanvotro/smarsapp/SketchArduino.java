@@ -774,7 +774,7 @@ public class SketchArduino {
             "  Serial.println(\"*SMARS 3CH IR Line Sensor Mod*\");\n" +
             "  pinMode(irCenterPin, INPUT);   // Sets the irCenterPin as an Input\n" +
             "  pinMode(irRightPin, INPUT);   // Sets the irRightPin as an Input\n" +
-            "  pinMode(stateLeftIR, INPUT);   // Sets the stateLeftIR as an Input\n" +
+            "  pinMode(irLeftPin, INPUT);   // Sets the irLeftPin as an Input\n" +
             "\n" +
             "  // Set the speed to start, from 0 (off) to 255 (max speed)\n" +
             "  // sometimes the motors don't have the same speed, so use these values to" +
@@ -788,6 +788,9 @@ public class SketchArduino {
             "\n" +
             "// main program loop\n" +
             "void loop() {\n" +
+            "  stateLeftIR = digitalRead(irLeftPin);\n" +
+            "  stateCenterIR = digitalRead(irCenterPin);\n" +
+            "  stateRightIR = digitalRead(irRightPin);\n" +
             "  //print the detected condition by 3 IR sensor\n" +
             "  Serial.println(\"IR_L:\"+String(stateLeftIR)+\"\\tIR_C:\"+String(stateCenterIR)+\"\\tIR_R:\"+String(stateRightIR)); \n" +
             "\n" +

@@ -232,7 +232,12 @@ public class SoilMoistureControlActivity extends AppCompatActivity {
         // With configuration changes handled here, the layout is re-inflated and every listener
         // re-registered. The subtitle is restored from Preferences because the toolbar is new. The
         // new seek bar starts at its default progress.
+        boolean up = imgBtnUp.isPressed(), down = imgBtnDown.isPressed(), right = imgBtnRight.isPressed(), left = imgBtnLeft.isPressed();
         onCreateView();
+        if (swLockPress.isChecked()) {
+            // Latched arrows carry over to the new views, so the next tap releases them.
+            imgBtnUp.setPressed(up); imgBtnDown.setPressed(down); imgBtnRight.setPressed(right); imgBtnLeft.setPressed(left);
+        }
         if (mBSC.getServiceState() == 3) {
             getSupportActionBar().setSubtitle(Preferences.getSubTitle(this));
         } else {
@@ -502,6 +507,7 @@ public class SoilMoistureControlActivity extends AppCompatActivity {
                         return true;
                     // On release, a side still held falls back to a full-speed spin. With no side
                     // held the robot stops. Re-enabling down happens in both modes.
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         imgBtnDown.setEnabled(true);
                         lyrImgBtnDown.setEnabled(true);
@@ -568,6 +574,7 @@ public class SoilMoistureControlActivity extends AppCompatActivity {
                             Log.d("qwer", "DOWN PRESSED");
                         }
                         return true;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         imgBtnUp.setEnabled(true);
                         lyrImgBtnUp.setEnabled(true);
@@ -634,6 +641,7 @@ public class SoilMoistureControlActivity extends AppCompatActivity {
                             Log.d("qwer", "LEFT PRESSED");
                         }
                         return true;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         imgBtnRight.setEnabled(true);
                         lyrImgBtnRight.setEnabled(true);
@@ -702,6 +710,7 @@ public class SoilMoistureControlActivity extends AppCompatActivity {
                             Log.d("qwer", "RIGHT PRESSED");
                         }
                         return true;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         imgBtnLeft.setEnabled(true);
                         lyrImgBtnLeft.setEnabled(true);
@@ -760,6 +769,7 @@ public class SoilMoistureControlActivity extends AppCompatActivity {
                             Log.d("qwer", "STOP PRESSED");
                         }
                         return true;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         imgBtnStop.setPressed(false);
                         return true;
@@ -881,7 +891,8 @@ public class SoilMoistureControlActivity extends AppCompatActivity {
             if (mBSC.getServiceState() == 3) {
                 mBSC.disconnect();
             } else if (nameBT == null) {
-                setup();
+                // With Bluetooth off, the list opens once it is turned on (request 385).
+                if (mBSC.isBluetoothEnabled()) setup();
             } else {
                 mBSC.connect(nameBT);
             }
@@ -1017,6 +1028,7 @@ public class SoilMoistureControlActivity extends AppCompatActivity {
                         return true;
                     // Releasing the test-run button always stops the robot, so the test moves only
                     // while held.
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         btnTestRun.setPressed(false);
                         if (mBSC.getServiceState() == 3) {
@@ -1077,10 +1089,10 @@ public class SoilMoistureControlActivity extends AppCompatActivity {
         builder.setPositiveButton("SAVE", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // Integer.valueOf throws NumberFormatException on an empty field. Parsing and then
-                // re-padding normalizes the input, so "7" and "007" are both stored as "007".
-                int armUp = Integer.valueOf(etArmUp.getText().toString());
-                int armDown = Integer.valueOf(etArmDown.getText().toString());
+                // An empty field counts as 0. Parsing and then re-padding normalizes the input,
+                // so "7" and "007" are both stored as "007".
+                int armUp = Integer.valueOf(get3Digit(etArmUp.getText().toString()));
+                int armDown = Integer.valueOf(get3Digit(etArmDown.getText().toString()));
                 Preferences.setArmUp(SoilMoistureControlActivity.this, get3Digit(String.valueOf(armUp)));
                 Preferences.setArmDown(SoilMoistureControlActivity.this, get3Digit(String.valueOf(armDown)));
             }
@@ -1098,8 +1110,8 @@ public class SoilMoistureControlActivity extends AppCompatActivity {
 
     /**
      * Left-pads a numeric string with zeros to three characters: "5" becomes "005", "42" becomes
-     * "042", "255" stays "255". An empty string and strings of three or more characters are
-     * returned unchanged. Motor commands depend on this width: one letter plus two 3-digit speeds,
+     * "042", "255" stays "255", an empty string becomes "000". Strings of three or more characters
+     * are returned unchanged. Motor commands depend on this width: one letter plus two 3-digit speeds,
      * seven characters before "\r\n".
      */
     String get3Digit(String val) {
@@ -1107,6 +1119,8 @@ public class SoilMoistureControlActivity extends AppCompatActivity {
             val = "0" + val;
         } else if (val.length() == 1) {
             val = "00" + val;
+        } else if (val.length() == 0) {
+            val = "000";
         }
         return val;
     }

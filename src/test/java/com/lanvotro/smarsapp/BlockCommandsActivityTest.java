@@ -93,6 +93,7 @@ public class BlockCommandsActivityTest extends ScreenTest {
         save(dialog);
         tapMenu(blocks, R.id.adj_left);
         dialog = dialog();
+        ((EditText) dialog.findViewById(R.id.m1Speed)).setText("");
         ((EditText) dialog.findViewById(R.id.m2Speed)).setText("5");
         save(dialog);
         tapMenu(blocks, R.id.adj_stop);
@@ -102,7 +103,7 @@ public class BlockCommandsActivityTest extends ScreenTest {
         assertEquals("250", Preferences.getStopDelay(blocks));
 
         tapMenu(blocks, R.id.play);
-        assertEquals("\r\nF0902001500\r\nR255255300\r\nL255005500\r\nS250\r\n" + emptyLines(16), sent());
+        assertEquals("\r\nF0902001500\r\nR255255300\r\nL000005500\r\nS250\r\n" + emptyLines(16), sent());
     }
 
     @Test

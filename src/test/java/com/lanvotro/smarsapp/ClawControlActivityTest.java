@@ -65,4 +65,16 @@ public class ClawControlActivityTest extends ScreenTest {
         assertEquals("Not connected: connect to the robot first", snackbar(claw));
         assertEquals("", sent());
     }
+
+    @Test
+    public void cancelledAndRotatedArrowsStop() throws Exception {
+        ClawControlActivity claw = openClaw();
+        connect(claw);
+        assertCancelledAndRotatedArrowsStop(claw);
+    }
+
+    @Test
+    public void clearedFieldsAreSavedAsZero() {
+        assertClearedFieldsSaveAsZero(openClaw());
+    }
 }

@@ -63,4 +63,16 @@ public class DrawerControlActivityTest extends ScreenTest {
         tapMenu(drawer, R.id.play);
         assertEquals("Not connected: connect to the robot first", snackbar(drawer));
     }
+
+    @Test
+    public void cancelledAndRotatedArrowsStop() throws Exception {
+        DrawerControlActivity drawer = openDrawer();
+        connect(drawer);
+        assertCancelledAndRotatedArrowsStop(drawer);
+    }
+
+    @Test
+    public void clearedFieldsAreSavedAsZero() {
+        assertClearedFieldsSaveAsZero(openDrawer());
+    }
 }

@@ -38,6 +38,9 @@ public class ForkliftControlActivityTest extends ScreenTest {
         press(forklift.lyrImgBtnForkDown);
         release(forklift.lyrImgBtnForkDown);
         assertEquals("D090\r\nT\r\n", sent());
+        press(forklift.lyrImgBtnForkUp);
+        cancel(forklift.lyrImgBtnForkUp);
+        assertEquals("U090\r\nT\r\n", sent());
     }
 
     @Test
@@ -69,5 +72,20 @@ public class ForkliftControlActivityTest extends ScreenTest {
 
         save(dialog);
         assertEquals("080", Preferences.getM3Forklift(forklift));
+    }
+
+    @Test
+    public void clearedFieldsAreSavedAsZero() throws Exception {
+        ForkliftControlActivity forklift = openForklift();
+        saveCleared(forklift, R.id.adj_forward, R.id.m2Speed);
+        saveCleared(forklift, R.id.adj_fork_up_down, R.id.m3_speed);
+        assertEquals("000", Preferences.getForwardM2Remote(forklift));
+        assertEquals("000", Preferences.getM3Forklift(forklift));
+    }
+
+    @Test
+    public void cancelledAndRotatedArrowsStop() throws Exception {
+        ForkliftControlActivity forklift = openForklift();
+        assertCancelledAndRotatedArrowsStop(forklift);
     }
 }

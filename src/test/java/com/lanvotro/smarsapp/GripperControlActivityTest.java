@@ -72,4 +72,16 @@ public class GripperControlActivityTest extends ScreenTest {
         assertEquals(R.drawable.ic_arm_dr, shadowOf(gripper.ivArm.getDrawable()).getCreatedFromResId());
         assertEquals(R.drawable.ic_angle_obtuse_dr, shadowOf(gripper.ivAngle.getDrawable()).getCreatedFromResId());
     }
+
+    @Test
+    public void cancelledAndRotatedArrowsStop() throws Exception {
+        GripperControlActivity gripper = openGripper();
+        connect(gripper);
+        assertCancelledAndRotatedArrowsStop(gripper);
+    }
+
+    @Test
+    public void clearedFieldsAreSavedAsZero() {
+        assertClearedFieldsSaveAsZero(openGripper());
+    }
 }

@@ -56,4 +56,15 @@ public class LaserControlActivityTest extends ScreenTest {
         assertEquals("120", Preferences.getArmUp(laser));
         assertEquals("003", Preferences.getArmDown(laser));
     }
+
+    @Test
+    public void cancelledAndRotatedArrowsStop() throws Exception {
+        LaserControlActivity laser = openLaser();
+        assertCancelledAndRotatedArrowsStop(laser);
+    }
+
+    @Test
+    public void clearedFieldsAreSavedAsZero() throws Exception {
+        assertClearedFieldsSaveAsZero(openLaser());
+    }
 }

@@ -143,12 +143,18 @@ public class RemoteControlActivityTest extends ScreenTest {
         assertEquals("F030007\r\n", sent());
         release(dialog.findViewById(R.id.lyrTestRun));
         assertEquals("S\r\n", sent());
+        press(dialog.findViewById(R.id.lyrTestRun));
+        cancel(dialog.findViewById(R.id.lyrTestRun));
+        assertEquals("F030007\r\nS\r\n", sent());
 
         save(dialog);
         assertEquals("030", Preferences.getForwardM1Remote(remote));
         assertEquals("007", Preferences.getForwardM2Remote(remote));
         press(remote.lyrImgBtnUp);
         assertEquals("F030007\r\n", sent());
+
+        saveCleared(remote, R.id.adj_forward, R.id.m2Speed);
+        assertEquals("000", Preferences.getForwardM2Remote(remote));
     }
 
     @Test
@@ -184,5 +190,12 @@ public class RemoteControlActivityTest extends ScreenTest {
         MainActivity.bp.markPurchasedForTest("purchase.smarsapp");
         Robolectric.buildActivity(RemoteControlActivity.class).setup();
         assertTrue(MainActivity.READY_TO_PURCHASE);
+    }
+
+    @Test
+    public void cancelledAndRotatedArrowsStop() throws Exception {
+        RemoteControlActivity remote = openRemote();
+        connect(remote);
+        assertCancelledAndRotatedArrowsStop(remote);
     }
 }

@@ -75,4 +75,16 @@ public class SoilMoistureControlActivityTest extends ScreenTest {
         soil.seekBarServo.setProgress(12);
         assertEquals("", sent());
     }
+
+    @Test
+    public void cancelledAndRotatedArrowsStop() throws Exception {
+        SoilMoistureControlActivity soil = openSoil();
+        connect(soil);
+        assertCancelledAndRotatedArrowsStop(soil);
+    }
+
+    @Test
+    public void clearedFieldsAreSavedAsZero() {
+        assertClearedFieldsSaveAsZero(openSoil());
+    }
 }
