@@ -92,7 +92,7 @@ public class BlockCommandsActivity extends AppCompatActivity {
                     .setActivity(this)
                     .setBackgroundColor(getResources().getColor(R.color.red30))
                     .setText(getString(R.string.bluetooth_not_available))
-                    .setDuration(-1)
+                    .setDuration(Snacky.LENGTH_SHORT)
                     .setIcon(R.drawable.ic_error)
                     .build()
                     .show();
@@ -101,8 +101,7 @@ public class BlockCommandsActivity extends AppCompatActivity {
             finish();
         }
 
-        // service state 3: connected
-        if (mBSC.getServiceState() != 3) {
+        if (mBSC.getServiceState() != BluetoothSPP.STATE_CONNECTED) {
             getSupportActionBar().setSubtitle(R.string.not_connect);
         }
 
@@ -129,7 +128,7 @@ public class BlockCommandsActivity extends AppCompatActivity {
                         .setActivity(BlockCommandsActivity.this)
                         .setBackgroundColor(getResources().getColor(R.color.red30))
                         .setText(getString(R.string.connection_failed))
-                        .setDuration(-1)
+                        .setDuration(Snacky.LENGTH_SHORT)
                         .setIcon(R.drawable.ic_error)
                         .build()
                         .show();
@@ -150,7 +149,7 @@ public class BlockCommandsActivity extends AppCompatActivity {
                         .setActivity(BlockCommandsActivity.this)
                         .setBackgroundColor(getResources().getColor(R.color.green30))
                         .setText(getString(R.string.device_connected))
-                        .setDuration(-1)
+                        .setDuration(Snacky.LENGTH_SHORT)
                         .setIcon(R.drawable.ic_check)
                         .build()
                         .show();
@@ -354,7 +353,7 @@ public class BlockCommandsActivity extends AppCompatActivity {
 
         // The connect item is the one shown while connected (state 3). The disconnect item is
         // shown otherwise. The connection callbacks follow the same rule.
-        if (mBSC.getServiceState() == 3) {
+        if (mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
             imConnect.setVisible(true);
             imDisconnect.setVisible(false);
         } else {
@@ -377,7 +376,7 @@ public class BlockCommandsActivity extends AppCompatActivity {
             // disconnects. Otherwise it reconnects straight to the last address or, when there is
             // none, opens the device list.
             onStart();
-            if (mBSC.getServiceState() == 3) {
+            if (mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
                 mBSC.disconnect();
             } else {
                 if (nameBT == null) {
@@ -392,7 +391,7 @@ public class BlockCommandsActivity extends AppCompatActivity {
 
         else if (menu.getItemId() == R.id.play) {
             onStart();
-            if (mBSC.getServiceState() == 3) {
+            if (mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
                 // A bare line terminator goes out before block 1, so block 1 is never joined to
                 // earlier bytes that lacked one. Then all twenty blocks are sent in list order,
                 // each ending in CR LF. A block with an empty message still sends an empty line.
@@ -505,7 +504,7 @@ public class BlockCommandsActivity extends AppCompatActivity {
 
         testRun.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (mBSC.getServiceState() == 3) {
+                if (mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
                     // Test run sends the values typed in the dialog without saving them. The
                     // speeds are padded to three digits but the delay is not, so the line can vary
                     // in length. For example, speeds 90 and 200 with delay 1500 give
@@ -523,7 +522,7 @@ public class BlockCommandsActivity extends AppCompatActivity {
                             .setActivity(BlockCommandsActivity.this)
                             .setBackgroundColor(getResources().getColor(R.color.red30))
                             .setText(getString(R.string.bluetooth_not_connect))
-                            .setDuration(-1)
+                            .setDuration(Snacky.LENGTH_SHORT)
                             .setIcon(R.drawable.ic_info)
                             .build()
                             .show();
@@ -1159,7 +1158,7 @@ public class BlockCommandsActivity extends AppCompatActivity {
                         .setActivity(this)
                         .setBackgroundColor(getResources().getColor(R.color.red30))
                         .setText(getString(R.string.bluetooth_not_enabled))
-                        .setDuration(-1)
+                        .setDuration(Snacky.LENGTH_SHORT)
                         .setIcon(R.drawable.ic_info)
                         .build()
                         .show();
@@ -1174,7 +1173,7 @@ public class BlockCommandsActivity extends AppCompatActivity {
 
         // This runs only for configuration changes that the activity handles itself, without being
         // recreated. The subtitle is reapplied from the one stored in Preferences.
-        if (mBSC.getServiceState() == 3) {
+        if (mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
             getSupportActionBar().setSubtitle(Preferences.getSubTitle(this));
         } else {
             getSupportActionBar().setSubtitle(R.string.not_connect);

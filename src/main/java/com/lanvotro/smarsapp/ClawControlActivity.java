@@ -107,13 +107,12 @@ public class ClawControlActivity extends AppCompatActivity {
         mBSC = new BluetoothSPP(this);
         if (!mBSC.isBluetoothAvailable()) {
             Snacky.builder().setActivity(this).setBackgroundColor(getResources().getColor(R.color.red30))
-                    .setText(getString(R.string.bluetooth_not_available)).setDuration(-1)
+                    .setText(getString(R.string.bluetooth_not_available)).setDuration(Snacky.LENGTH_SHORT)
                     .setIcon(R.drawable.ic_error).build().show();
             finish();
         }
 
-        // 3 = connected
-        if (mBSC.getServiceState() != 3)
+        if (mBSC.getServiceState() != BluetoothSPP.STATE_CONNECTED)
             getSupportActionBar().setSubtitle(R.string.not_connect);
 
         mBSC.setOnDataReceivedListener(new BluetoothSPP.OnDataReceivedListener() {
@@ -137,7 +136,7 @@ public class ClawControlActivity extends AppCompatActivity {
             public void onDeviceConnectionFailed() {
                 Snacky.builder().setActivity(ClawControlActivity.this)
                         .setBackgroundColor(getResources().getColor(R.color.red30))
-                        .setText(getString(R.string.connection_failed)).setDuration(-1)
+                        .setText(getString(R.string.connection_failed)).setDuration(Snacky.LENGTH_SHORT)
                         .setIcon(R.drawable.ic_error).build().show();
                 // Clearing the address makes the next connect attempt open the device list instead
                 // of retrying the failed device.
@@ -155,7 +154,7 @@ public class ClawControlActivity extends AppCompatActivity {
                 imDisconnect.setVisible(false);
                 Snacky.builder().setActivity(ClawControlActivity.this)
                         .setBackgroundColor(getResources().getColor(R.color.green30))
-                        .setText(getString(R.string.device_connected)).setDuration(-1)
+                        .setText(getString(R.string.device_connected)).setDuration(Snacky.LENGTH_SHORT)
                         .setIcon(R.drawable.ic_check).build().show();
                 // An ad is requested on each connection. It is shown only if the AdListener below
                 // was attached, which happens only when the purchase is absent.
@@ -206,7 +205,7 @@ public class ClawControlActivity extends AppCompatActivity {
             // Latched arrows carry over to the new views, so the next tap releases them.
             imgBtnUp.setPressed(up); imgBtnDown.setPressed(down); imgBtnRight.setPressed(right); imgBtnLeft.setPressed(left);
         }
-        if (mBSC.getServiceState() == 3) {
+        if (mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
             getSupportActionBar().setSubtitle(Preferences.getSubTitle(this));
         } else {
             getSupportActionBar().setSubtitle(R.string.not_connect);
@@ -290,7 +289,7 @@ public class ClawControlActivity extends AppCompatActivity {
                 // CRLF on every change, including changes made in code.
                 valueServoArm = String.valueOf((progress + MIN_VALUE_ARM));
                 tvSbArm.setText(valueServoArm);
-                if(mBSC.getServiceState()==3) {
+                if(mBSC.getServiceState()==BluetoothSPP.STATE_CONNECTED) {
                     String msg = "G"+ get3Digit(valueServoArm);
                     msg+="\r\n";
                     mBSC.send(msg);
@@ -317,7 +316,7 @@ public class ClawControlActivity extends AppCompatActivity {
                 // only when connected.
                 valueServoAngle = String.valueOf((progress + MIN_VALUE_TILT));
                 tvSbAngle.setText(valueServoAngle);
-                if(mBSC.getServiceState()==3) {
+                if(mBSC.getServiceState()==BluetoothSPP.STATE_CONNECTED) {
                     String msg = "V"+ get3Digit(valueServoAngle);
                     msg+="\r\n";
                     mBSC.send(msg);
@@ -375,13 +374,13 @@ public class ClawControlActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (Preferences.getVibFeed(ClawControlActivity.this)) vib.vibrate(50);
-                if(mBSC.getServiceState()== 3) {
+                if(mBSC.getServiceState()== BluetoothSPP.STATE_CONNECTED) {
                     mBSC.send("H\r\n");
                     Log.d("qwer","H\r\n");
                 } else {
                     Snacky.builder().setActivity(ClawControlActivity.this)
                             .setBackgroundColor(getResources().getColor(R.color.red30))
-                            .setText(getString(R.string.bluetooth_not_connect)).setDuration(-1)
+                            .setText(getString(R.string.bluetooth_not_connect)).setDuration(Snacky.LENGTH_SHORT)
                             .setIcon(R.drawable.ic_info).build().show();
                 }
             }
@@ -410,7 +409,7 @@ public class ClawControlActivity extends AppCompatActivity {
                     imgBtnDown.setPressed(false);
                     imgBtnLeft.setPressed(false);
                     imgBtnRight.setPressed(false);
-                    if(mBSC.getServiceState()==3) {
+                    if(mBSC.getServiceState()==BluetoothSPP.STATE_CONNECTED) {
                         String msg = "S";
                         msg+="\r\n";
                         mBSC.send(msg);
@@ -441,7 +440,7 @@ public class ClawControlActivity extends AppCompatActivity {
                             // ACTION_UP.
                             lyrImgBtnDown.setEnabled(false);
 
-                            if(mBSC.getServiceState()==3) {
+                            if(mBSC.getServiceState()==BluetoothSPP.STATE_CONNECTED) {
                                 String msg;
                                 if (imgBtnRight.isPressed())  {
                                     double m2Save = Integer.valueOf(Preferences.getForwardM2Remote(ClawControlActivity.this));
@@ -463,7 +462,7 @@ public class ClawControlActivity extends AppCompatActivity {
                             else {
                                 Snacky.builder().setActivity(ClawControlActivity.this)
                                         .setBackgroundColor(getResources().getColor(R.color.red30))
-                                        .setText(getString(R.string.bluetooth_not_connect)).setDuration(-1)
+                                        .setText(getString(R.string.bluetooth_not_connect)).setDuration(Snacky.LENGTH_SHORT)
                                         .setIcon(R.drawable.ic_info).build().show();
                             }
                             Log.d("qwer","UP PRESSED");
@@ -481,8 +480,8 @@ public class ClawControlActivity extends AppCompatActivity {
                         // above in both modes.
                         if(!swLockPress.isChecked()) {
                             imgBtnUp.setPressed(false);
-                            if(mBSC.getServiceState()==3) {
-                                if(mBSC.getServiceState()==3) {
+                            if(mBSC.getServiceState()==BluetoothSPP.STATE_CONNECTED) {
+                                if(mBSC.getServiceState()==BluetoothSPP.STATE_CONNECTED) {
                                     if (imgBtnRight.isPressed()) {
                                         // Up is released while right is still held, so the robot
                                         // falls back to the pure right pivot rather than stopping.
@@ -518,7 +517,7 @@ public class ClawControlActivity extends AppCompatActivity {
                             imgBtnDown.setPressed(true);
                             imgBtnUp.setEnabled(false); imgBtnUp.setPressed(false);
                             lyrImgBtnUp.setEnabled(false);
-                            if(mBSC.getServiceState()==3) {
+                            if(mBSC.getServiceState()==BluetoothSPP.STATE_CONNECTED) {
                                 String msg;
                                 if (imgBtnRight.isPressed())  {
                                     double m2Save = Integer.valueOf(Preferences.getBackwardM2Remote(ClawControlActivity.this));
@@ -535,7 +534,7 @@ public class ClawControlActivity extends AppCompatActivity {
                             else {
                                 Snacky.builder().setActivity(ClawControlActivity.this)
                                         .setBackgroundColor(getResources().getColor(R.color.red30))
-                                        .setText(getString(R.string.bluetooth_not_connect)).setDuration(-1)
+                                        .setText(getString(R.string.bluetooth_not_connect)).setDuration(Snacky.LENGTH_SHORT)
                                         .setIcon(R.drawable.ic_info).build().show();
                             }
                             Log.d("qwer","DOWN PRESSED");
@@ -548,7 +547,7 @@ public class ClawControlActivity extends AppCompatActivity {
                         lyrImgBtnUp.setEnabled(true);
                         if(!swLockPress.isChecked()) {
                             imgBtnDown.setPressed(false);
-                            if(mBSC.getServiceState()==3) {
+                            if(mBSC.getServiceState()==BluetoothSPP.STATE_CONNECTED) {
                                 if (imgBtnRight.isPressed()) {
                                     mBSC.send("R255255\r\n");
                                     Log.d("qwer","R255255\r\n");
@@ -578,7 +577,7 @@ public class ClawControlActivity extends AppCompatActivity {
                             imgBtnLeft.setPressed(true);
                             imgBtnRight.setEnabled(false); imgBtnRight.setPressed(false);
                             lyrImgBtnRight.setEnabled(false);
-                            if(mBSC.getServiceState()==3) {
+                            if(mBSC.getServiceState()==BluetoothSPP.STATE_CONNECTED) {
                                 String msg;
                                 if (imgBtnUp.isPressed())  {
                                     double m1Save = Integer.valueOf(Preferences.getForwardM1Remote(ClawControlActivity.this));
@@ -602,7 +601,7 @@ public class ClawControlActivity extends AppCompatActivity {
                             else {
                                 Snacky.builder().setActivity(ClawControlActivity.this)
                                         .setBackgroundColor(getResources().getColor(R.color.red30))
-                                        .setText(getString(R.string.bluetooth_not_connect)).setDuration(-1)
+                                        .setText(getString(R.string.bluetooth_not_connect)).setDuration(Snacky.LENGTH_SHORT)
                                         .setIcon(R.drawable.ic_info).build().show();
                             }
                             Log.d("qwer","LEFT PRESSED");
@@ -615,7 +614,7 @@ public class ClawControlActivity extends AppCompatActivity {
                         lyrImgBtnRight.setEnabled(true);
                         if(!swLockPress.isChecked()) {
                             imgBtnLeft.setPressed(false);
-                            if(mBSC.getServiceState()==3) {
+                            if(mBSC.getServiceState()==BluetoothSPP.STATE_CONNECTED) {
                                 // Left is released while up is still held, so the full forward
                                 // speeds are restored in place of the slowed curve.
                                 if (imgBtnUp.isPressed()) { String msg = "F" + Preferences.getForwardM1Remote(ClawControlActivity.this) + Preferences.getForwardM2Remote(ClawControlActivity.this); msg += "\r\n"; mBSC.send(msg); Log.d("qwer", msg); }
@@ -644,7 +643,7 @@ public class ClawControlActivity extends AppCompatActivity {
                             imgBtnRight.setPressed(true);
                             imgBtnLeft.setEnabled(false); imgBtnLeft.setPressed(false);
                             lyrImgBtnLeft.setEnabled(false);
-                            if(mBSC.getServiceState()==3) {
+                            if(mBSC.getServiceState()==BluetoothSPP.STATE_CONNECTED) {
                                 String msg;
                                 if (imgBtnUp.isPressed())  {
                                     double m2Save = Integer.valueOf(Preferences.getForwardM2Remote(ClawControlActivity.this));
@@ -668,7 +667,7 @@ public class ClawControlActivity extends AppCompatActivity {
                             else {
                                 Snacky.builder().setActivity(ClawControlActivity.this)
                                         .setBackgroundColor(getResources().getColor(R.color.red30))
-                                        .setText(getString(R.string.bluetooth_not_connect)).setDuration(-1)
+                                        .setText(getString(R.string.bluetooth_not_connect)).setDuration(Snacky.LENGTH_SHORT)
                                         .setIcon(R.drawable.ic_info).build().show();
                             }
                             Log.d("qwer","RIGHT PRESSED");
@@ -681,7 +680,7 @@ public class ClawControlActivity extends AppCompatActivity {
                         lyrImgBtnLeft.setEnabled(true);
                         if(!swLockPress.isChecked()) {
                             imgBtnRight.setPressed(false);
-                            if(mBSC.getServiceState()==3) {
+                            if(mBSC.getServiceState()==BluetoothSPP.STATE_CONNECTED) {
                                 if (imgBtnUp.isPressed()) { String msg = "F" + Preferences.getForwardM1Remote(ClawControlActivity.this) + Preferences.getForwardM2Remote(ClawControlActivity.this); msg += "\r\n"; mBSC.send(msg); Log.d("qwer", msg); }
                                 else if (imgBtnDown.isPressed()) { String msg = "B" + Preferences.getBackwardM1Remote(ClawControlActivity.this) + Preferences.getBackwardM2Remote(ClawControlActivity.this); msg += "\r\n"; mBSC.send(msg); Log.d("qwer", msg); }
                                 else {
@@ -712,7 +711,7 @@ public class ClawControlActivity extends AppCompatActivity {
                         imgBtnRight.setPressed(false);
                         imgBtnLeft.setPressed(false);
                         if(swLockPress.isChecked()) {
-                            if(mBSC.getServiceState()==3) {
+                            if(mBSC.getServiceState()==BluetoothSPP.STATE_CONNECTED) {
                                 String msg = "S";
                                 msg+="\r\n";
                                 mBSC.send(msg);
@@ -721,7 +720,7 @@ public class ClawControlActivity extends AppCompatActivity {
                             else {
                                 Snacky.builder().setActivity(ClawControlActivity.this)
                                         .setBackgroundColor(getResources().getColor(R.color.red30))
-                                        .setText(getString(R.string.bluetooth_not_connect)).setDuration(-1)
+                                        .setText(getString(R.string.bluetooth_not_connect)).setDuration(Snacky.LENGTH_SHORT)
                                         .setIcon(R.drawable.ic_info).build().show();
                             }
                             Log.d("qwer","STOP PRESSED");
@@ -753,7 +752,7 @@ public class ClawControlActivity extends AppCompatActivity {
         // slows a motor; a horizontal alone pivots with "R255255" or "L255255"; nothing pressed
         // sends "S". For example, tapping up and then right leaves both pressed and sends "F" + M1
         // + 20% of M2.
-        if(mBSC.getServiceState()==3) {
+        if(mBSC.getServiceState()==BluetoothSPP.STATE_CONNECTED) {
             String msg;
             if (imgBtnUp.isPressed()) {
                 if (imgBtnRight.isPressed()) {
@@ -813,7 +812,7 @@ public class ClawControlActivity extends AppCompatActivity {
         else {
             Snacky.builder().setActivity(ClawControlActivity.this)
                     .setBackgroundColor(getResources().getColor(R.color.red30))
-                    .setText(getString(R.string.bluetooth_not_connect)).setDuration(-1)
+                    .setText(getString(R.string.bluetooth_not_connect)).setDuration(Snacky.LENGTH_SHORT)
                     .setIcon(R.drawable.ic_info).build().show();
         }
     }
@@ -826,7 +825,7 @@ public class ClawControlActivity extends AppCompatActivity {
         imDisconnect = menu.findItem(R.id.disconnect);
         // Visibility follows the current connection state, and the connection callbacks update it
         // later.
-        if (mBSC.getServiceState() == 3) {
+        if (mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
             imConnect.setVisible(true);
             imDisconnect.setVisible(false);
         } else {
@@ -846,7 +845,7 @@ public class ClawControlActivity extends AppCompatActivity {
             // onStart is called directly so Bluetooth is requested or the service is started
             // before any connect or disconnect is tried.
             onStart();
-            if (mBSC.getServiceState() == 3) {
+            if (mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
                 mBSC.disconnect();
             } else {
                 // With no remembered address, the device list is opened; the connection is made in
@@ -863,7 +862,7 @@ public class ClawControlActivity extends AppCompatActivity {
         // Play only warns when not connected, then falls through to the superclass handler.
         if(item.getItemId() == R.id.play) {
             onStart();
-            if (mBSC.getServiceState() != 3) {
+            if (mBSC.getServiceState() != BluetoothSPP.STATE_CONNECTED) {
                 Snacky.builder().setActivity(this)
                         .setBackgroundColor(getResources().getColor(R.color.red30))
                         .setText(getString(R.string.bluetooth_not_connect)).setDuration(0)
@@ -970,7 +969,7 @@ public class ClawControlActivity extends AppCompatActivity {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN: {
                         btnTestRun.setPressed(true);
-                        if(mBSC.getServiceState()==3) {
+                        if(mBSC.getServiceState()==BluetoothSPP.STATE_CONNECTED) {
                             // The test run drives with the unsaved field values while held, for
                             // example "F200150" + CRLF, and the release sends "S". Values reach
                             // Preferences only on SAVE.
@@ -980,7 +979,7 @@ public class ClawControlActivity extends AppCompatActivity {
                         } else {
                             Snacky.builder().setActivity(ClawControlActivity.this)
                                     .setBackgroundColor(getResources().getColor(R.color.red30))
-                                    .setText(getString(R.string.bluetooth_not_connect)).setDuration(-1)
+                                    .setText(getString(R.string.bluetooth_not_connect)).setDuration(Snacky.LENGTH_SHORT)
                                     .setIcon(R.drawable.ic_info).build().show();
                         }
                         return true;
@@ -988,7 +987,7 @@ public class ClawControlActivity extends AppCompatActivity {
                     case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP: {
                         btnTestRun.setPressed(false);
-                        if(mBSC.getServiceState()==3) {
+                        if(mBSC.getServiceState()==BluetoothSPP.STATE_CONNECTED) {
                             mBSC.send("S\r\n");
                         }
                         return true;
@@ -1128,7 +1127,7 @@ public class ClawControlActivity extends AppCompatActivity {
             } else {
                 Snacky.builder().setActivity(this)
                         .setBackgroundColor(getResources().getColor(R.color.red30))
-                        .setText(getString(R.string.bluetooth_not_enabled)).setDuration(-1)
+                        .setText(getString(R.string.bluetooth_not_enabled)).setDuration(Snacky.LENGTH_SHORT)
                         .setIcon(R.drawable.ic_info).build().show();
             }
         }

@@ -105,7 +105,7 @@ public class DrawerControlActivity extends AppCompatActivity {
                     .setActivity(this)
                     .setBackgroundColor(getResources().getColor(R.color.red30))
                     .setText(getString(R.string.bluetooth_not_available))
-                    .setDuration(-1)
+                    .setDuration(Snacky.LENGTH_SHORT)
                     .setIcon(R.drawable.ic_error)
                     .build()
                     .show();
@@ -113,8 +113,7 @@ public class DrawerControlActivity extends AppCompatActivity {
             finish();
         }
 
-        // 3 = connected
-        if (mBSC.getServiceState() != 3) {
+        if (mBSC.getServiceState() != BluetoothSPP.STATE_CONNECTED) {
             getSupportActionBar().setSubtitle(R.string.not_connect);
         }
 
@@ -144,7 +143,7 @@ public class DrawerControlActivity extends AppCompatActivity {
                         .setActivity(DrawerControlActivity.this)
                         .setBackgroundColor(getResources().getColor(R.color.red30))
                         .setText(getString(R.string.connection_failed))
-                        .setDuration(-1)
+                        .setDuration(Snacky.LENGTH_SHORT)
                         .setIcon(R.drawable.ic_error)
                         .build()
                         .show();
@@ -164,7 +163,7 @@ public class DrawerControlActivity extends AppCompatActivity {
                         .setActivity(DrawerControlActivity.this)
                         .setBackgroundColor(getResources().getColor(R.color.green30))
                         .setText(getString(R.string.device_connected))
-                        .setDuration(-1)
+                        .setDuration(Snacky.LENGTH_SHORT)
                         .setIcon(R.drawable.ic_check)
                         .build()
                         .show();
@@ -220,7 +219,7 @@ public class DrawerControlActivity extends AppCompatActivity {
             // Latched arrows carry over to the new views, so the next tap releases them.
             imgBtnUp.setPressed(up); imgBtnDown.setPressed(down); imgBtnRight.setPressed(right); imgBtnLeft.setPressed(left);
         }
-        if (mBSC.getServiceState() == 3) {
+        if (mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
             getSupportActionBar().setSubtitle(Preferences.getSubTitle(this));
         } else {
             getSupportActionBar().setSubtitle(R.string.not_connect);
@@ -292,7 +291,7 @@ public class DrawerControlActivity extends AppCompatActivity {
                 // servo value. With 0 and 70, the bar spans 0 to 70.
                 valueServo = String.valueOf(progress + MIN_VALUE);
                 tvSeekBarServo.setText(valueServo);
-                if (mBSC.getServiceState() == 3) {
+                if (mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
                     // Example: 45 is sent as "V045\r\n".
                     String value = get3Digit(valueServo);
                     String command = "V" + value;
@@ -352,7 +351,7 @@ public class DrawerControlActivity extends AppCompatActivity {
                     // A 50 ms vibration pulse, given only when feedback is enabled in preferences.
                     vib.vibrate(50);
                 }
-                if (mBSC.getServiceState() == 3) {
+                if (mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
                     String command = "H";
                     command = command + "\r\n";
                     mBSC.send(command);
@@ -362,7 +361,7 @@ public class DrawerControlActivity extends AppCompatActivity {
                             .setActivity(DrawerControlActivity.this)
                             .setBackgroundColor(getResources().getColor(R.color.red30))
                             .setText(getString(R.string.bluetooth_not_connect))
-                            .setDuration(-1)
+                            .setDuration(Snacky.LENGTH_SHORT)
                             .setIcon(R.drawable.ic_info)
                             .build()
                             .show();
@@ -383,7 +382,7 @@ public class DrawerControlActivity extends AppCompatActivity {
                     vib.vibrate(50);
                 }
 
-                if (mBSC.getServiceState() == 3) {
+                if (mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
                     // adjustArm stores the arm value already padded, so "030" gives "V030\r\n".
                     String command = "V"
                             + Preferences.getArmUp(DrawerControlActivity.this);
@@ -395,7 +394,7 @@ public class DrawerControlActivity extends AppCompatActivity {
                             .setActivity(DrawerControlActivity.this)
                             .setBackgroundColor(getResources().getColor(R.color.red30))
                             .setText(getString(R.string.bluetooth_not_connect))
-                            .setDuration(-1)
+                            .setDuration(Snacky.LENGTH_SHORT)
                             .setIcon(R.drawable.ic_info)
                             .build()
                             .show();
@@ -413,7 +412,7 @@ public class DrawerControlActivity extends AppCompatActivity {
                     vib.vibrate(50);
                 }
 
-                if (mBSC.getServiceState() == 3) {
+                if (mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
                     String command = "V"
                             + Preferences.getArmDown(DrawerControlActivity.this);
                     command = command + "\r\n";
@@ -424,7 +423,7 @@ public class DrawerControlActivity extends AppCompatActivity {
                             .setActivity(DrawerControlActivity.this)
                             .setBackgroundColor(getResources().getColor(R.color.red30))
                             .setText(getString(R.string.bluetooth_not_connect))
-                            .setDuration(-1)
+                            .setDuration(Snacky.LENGTH_SHORT)
                             .setIcon(R.drawable.ic_info)
                             .build()
                             .show();
@@ -455,7 +454,7 @@ public class DrawerControlActivity extends AppCompatActivity {
                     imgBtnRight.setPressed(false);
 
                     // Stops whatever was latched while lock mode was on.
-                    if (mBSC.getServiceState() == 3) {
+                    if (mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
                         String command = "S" + "\r\n";
                         mBSC.send(command);
                         Log.d("qwer", command);
@@ -494,7 +493,7 @@ public class DrawerControlActivity extends AppCompatActivity {
                             lyrImgBtnDown.setEnabled(false);
 
 
-                            if (mBSC.getServiceState() == 3) {
+                            if (mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
                                 if (imgBtnRight.isPressed()) {
                                     String M1 = Preferences.getForwardM1Remote(DrawerControlActivity.this);
                                     // With up and right both held, M2 drops to DECREASE_SPEED of
@@ -527,7 +526,7 @@ public class DrawerControlActivity extends AppCompatActivity {
                                         .setActivity(DrawerControlActivity.this)
                                         .setBackgroundColor(getResources().getColor(R.color.red30))
                                         .setText(getString(R.string.bluetooth_not_connect))
-                                        .setDuration(-1)
+                                        .setDuration(Snacky.LENGTH_SHORT)
                                         .setIcon(R.drawable.ic_info)
                                         .build()
                                         .show();
@@ -548,8 +547,8 @@ public class DrawerControlActivity extends AppCompatActivity {
 
                             // On release, a turn button that is still held takes over as a spin
                             // command. With no turn held, the robot gets S.
-                            if (mBSC.getServiceState() == 3 &&
-                                    mBSC.getServiceState() == 3) {
+                            if (mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED &&
+                                    mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
                                 if (imgBtnRight.isPressed()) {
                                     String command = "R255255\r\n";
                                     mBSC.send(command);
@@ -594,7 +593,7 @@ public class DrawerControlActivity extends AppCompatActivity {
                             imgBtnUp.setPressed(false);
                             lyrImgBtnUp.setEnabled(false);
 
-                            if (mBSC.getServiceState() == 3) {
+                            if (mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
                                 if (imgBtnRight.isPressed()) {
                                     String M1 = Preferences.getBackwardM1Remote(DrawerControlActivity.this);
                                     String M2 = get3Digit(String.valueOf((int) (Integer.valueOf(Preferences.getBackwardM2Remote(DrawerControlActivity.this)) * DECREASE_SPEED)));
@@ -622,7 +621,7 @@ public class DrawerControlActivity extends AppCompatActivity {
                                         .setActivity(DrawerControlActivity.this)
                                         .setBackgroundColor(getResources().getColor(R.color.red30))
                                         .setText(getString(R.string.bluetooth_not_connect))
-                                        .setDuration(-1)
+                                        .setDuration(Snacky.LENGTH_SHORT)
                                         .setIcon(R.drawable.ic_info)
                                         .build()
                                         .show();
@@ -640,7 +639,7 @@ public class DrawerControlActivity extends AppCompatActivity {
                         if (!swLockPress.isChecked()) {
                             imgBtnDown.setPressed(false);
 
-                            if (mBSC.getServiceState() == 3) {
+                            if (mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
                                 if (imgBtnRight.isPressed()) {
                                     String command = "R255255\r\n";
                                     mBSC.send(command);
@@ -685,7 +684,7 @@ public class DrawerControlActivity extends AppCompatActivity {
                             imgBtnRight.setPressed(false);
                             lyrImgBtnRight.setEnabled(false);
 
-                            if (mBSC.getServiceState() == 3) {
+                            if (mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
                                 if (imgBtnUp.isPressed()) {
                                     String M1 = get3Digit(String.valueOf((int) (Integer.valueOf(Preferences.getForwardM1Remote(DrawerControlActivity.this)) * DECREASE_SPEED)));
                                     String M2 = Preferences.getForwardM2Remote(DrawerControlActivity.this);
@@ -715,7 +714,7 @@ public class DrawerControlActivity extends AppCompatActivity {
                                         .setActivity(DrawerControlActivity.this)
                                         .setBackgroundColor(getResources().getColor(R.color.red30))
                                         .setText(getString(R.string.bluetooth_not_connect))
-                                        .setDuration(-1)
+                                        .setDuration(Snacky.LENGTH_SHORT)
                                         .setIcon(R.drawable.ic_info)
                                         .build()
                                         .show();
@@ -733,7 +732,7 @@ public class DrawerControlActivity extends AppCompatActivity {
                         if (!swLockPress.isChecked()) {
                             imgBtnLeft.setPressed(false);
 
-                            if (mBSC.getServiceState() == 3) {
+                            if (mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
                                 // Releasing a turn while up or down is still held resumes straight
                                 // travel at the full saved speeds.
                                 if (imgBtnUp.isPressed()) {
@@ -787,7 +786,7 @@ public class DrawerControlActivity extends AppCompatActivity {
                             imgBtnLeft.setPressed(false);
                             lyrImgBtnLeft.setEnabled(false);
 
-                            if (mBSC.getServiceState() == 3) {
+                            if (mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
                                 if (imgBtnUp.isPressed()) {
                                     String M1 = Preferences.getForwardM1Remote(DrawerControlActivity.this);
                                     String M2 = get3Digit(String.valueOf((int) (Integer.valueOf(Preferences.getForwardM2Remote(DrawerControlActivity.this)) * DECREASE_SPEED)));
@@ -816,7 +815,7 @@ public class DrawerControlActivity extends AppCompatActivity {
                                         .setActivity(DrawerControlActivity.this)
                                         .setBackgroundColor(getResources().getColor(R.color.red30))
                                         .setText(getString(R.string.bluetooth_not_connect))
-                                        .setDuration(-1)
+                                        .setDuration(Snacky.LENGTH_SHORT)
                                         .setIcon(R.drawable.ic_info)
                                         .build()
                                         .show();
@@ -834,7 +833,7 @@ public class DrawerControlActivity extends AppCompatActivity {
                         if (!swLockPress.isChecked()) {
                             imgBtnRight.setPressed(false);
 
-                            if (mBSC.getServiceState() == 3) {
+                            if (mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
                                 if (imgBtnUp.isPressed()) {
                                     String M1 = Preferences.getForwardM1Remote(DrawerControlActivity.this);
                                     String M2 = Preferences.getForwardM2Remote(DrawerControlActivity.this);
@@ -888,7 +887,7 @@ public class DrawerControlActivity extends AppCompatActivity {
                         imgBtnLeft.setPressed(false);
 
                         if (swLockPress.isChecked()) {
-                            if (mBSC.getServiceState() == 3) {
+                            if (mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
 
                                 String command = "S" + "\r\n";
                                 mBSC.send(command);
@@ -899,7 +898,7 @@ public class DrawerControlActivity extends AppCompatActivity {
                                         .setActivity(DrawerControlActivity.this)
                                         .setBackgroundColor(getResources().getColor(R.color.red30))
                                         .setText(getString(R.string.bluetooth_not_connect))
-                                        .setDuration(-1)
+                                        .setDuration(Snacky.LENGTH_SHORT)
                                         .setIcon(R.drawable.ic_info)
                                         .build()
                                         .show();
@@ -955,7 +954,7 @@ public class DrawerControlActivity extends AppCompatActivity {
         // With up or down latched, a latched turn scales one motor by DECREASE_SPEED: right scales
         // M2 and left scales M1. Right or left alone sends 255 in both fields, whatever the saved
         // speeds are. Nothing latched sends S.
-        if (mBSC.getServiceState() == 3) {
+        if (mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
             if (imgBtnUp.isPressed()) {
                 if (imgBtnRight.isPressed()) {
                     // Example: forward M1 "200" and M2 "150" with right latched gives 150 * 0.2 =
@@ -1022,7 +1021,7 @@ public class DrawerControlActivity extends AppCompatActivity {
                     .setActivity(DrawerControlActivity.this)
                     .setBackgroundColor(getResources().getColor(R.color.red30))
                     .setText(getString(R.string.bluetooth_not_connect))
-                    .setDuration(-1)
+                    .setDuration(Snacky.LENGTH_SHORT)
                     .setIcon(R.drawable.ic_info)
                     .build()
                     .show();
@@ -1038,7 +1037,7 @@ public class DrawerControlActivity extends AppCompatActivity {
 
         // The menu items are created here, so their visibility is set from the current connection
         // state, not only from the connection callbacks.
-        if (mBSC.getServiceState() == 3) {
+        if (mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
             imConnect.setVisible(true);
             imDisconnect.setVisible(false);
         } else {
@@ -1058,7 +1057,7 @@ public class DrawerControlActivity extends AppCompatActivity {
             // Runs the Bluetooth enable and service check first. If Bluetooth is off, this
             // launches the enable request and the code below still runs.
             onStart();
-            if (mBSC.getServiceState() == 3) {
+            if (mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
                 mBSC.disconnect();
             } else {
                 // With no remembered address (first use or after a failed attempt) this opens the
@@ -1076,7 +1075,7 @@ public class DrawerControlActivity extends AppCompatActivity {
         if (item.getItemId() == R.id.play) {
             onStart();
             // Play only warns when disconnected; it sends nothing.
-            if (mBSC.getServiceState() != 3) {
+            if (mBSC.getServiceState() != BluetoothSPP.STATE_CONNECTED) {
                 // 0 is Snackbar's long duration; the -1 used elsewhere is the short one.
                 Snacky.builder()
                         .setActivity(this)
@@ -1217,7 +1216,7 @@ public class DrawerControlActivity extends AppCompatActivity {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN: {
                         btnTestRun.setPressed(true);
-                        if (mBSC.getServiceState() == 3) {
+                        if (mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
                             // Example: fields "200" and "90" with actCommand "F" give
                             // "F200090\r\n".
                             String command = actCommand +
@@ -1230,7 +1229,7 @@ public class DrawerControlActivity extends AppCompatActivity {
                                     .setActivity(DrawerControlActivity.this)
                                     .setBackgroundColor(getResources().getColor(R.color.red30))
                                     .setText(getString(R.string.bluetooth_not_connect))
-                                    .setDuration(-1)
+                                    .setDuration(Snacky.LENGTH_SHORT)
                                     .setIcon(R.drawable.ic_info)
                                     .build()
                                     .show();
@@ -1240,7 +1239,7 @@ public class DrawerControlActivity extends AppCompatActivity {
                     case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP: {
                         btnTestRun.setPressed(false);
-                        if (mBSC.getServiceState() == 3) {
+                        if (mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
                             String command = "S\r\n";
                             mBSC.send(command);
                         }
@@ -1400,7 +1399,7 @@ public class DrawerControlActivity extends AppCompatActivity {
                         .setActivity(this)
                         .setBackgroundColor(getResources().getColor(R.color.red30))
                         .setText(getString(R.string.bluetooth_not_enabled))
-                        .setDuration(-1)
+                        .setDuration(Snacky.LENGTH_SHORT)
                         .setIcon(R.drawable.ic_info)
                         .build()
                         .show();

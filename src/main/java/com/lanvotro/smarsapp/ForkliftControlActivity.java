@@ -153,8 +153,7 @@ public class ForkliftControlActivity extends AppCompatActivity {
             finish();
         }
 
-        // service state 3 means connected
-        if(mBSC.getServiceState() != 3) {
+        if(mBSC.getServiceState() != BluetoothSPP.STATE_CONNECTED) {
             getSupportActionBar().setSubtitle(R.string.not_connect);
         }
 
@@ -261,7 +260,7 @@ public class ForkliftControlActivity extends AppCompatActivity {
         }
 
         // set subtitle
-        if(mBSC.getServiceState() == 3) {
+        if(mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
             // The stored subtitle is the device name saved in onDeviceConnected.
             getSupportActionBar().setSubtitle(Preferences.getSubTitle(this));
         } else {
@@ -339,7 +338,7 @@ public class ForkliftControlActivity extends AppCompatActivity {
                 // "V007\r\n". One frame goes out per reported change while dragging.
                 valueServo = String.valueOf(progress+MIN_VALUE);
                 tvSeekBarServo.setText(valueServo);
-                if(mBSC.getServiceState() == 3) {
+                if(mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
                     // sending data to chasis
                     String cmd = "V" + get3Digit(valueServo);
                     cmd += "\r\n";
@@ -391,7 +390,7 @@ public class ForkliftControlActivity extends AppCompatActivity {
                     vib.vibrate(50);
                 }
 
-                if(mBSC.getServiceState() == 3) {
+                if(mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
                     // The horn frame has no speed digits.
                     mBSC.send("H\r\n");
                     Log.d("qwer", "H\r\n");
@@ -432,7 +431,7 @@ public class ForkliftControlActivity extends AppCompatActivity {
                     imgBtnRight.setPressed(false);
                     // Turning lock mode off clears latched directions so they cannot resume later.
                     // This "S" stops a move that was latched.
-                    if(mBSC.getServiceState() == 3) {
+                    if(mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
                         String cmd = "S" + "\r\n";
                         mBSC.send(cmd);
                         Log.d("qwer", cmd);
@@ -460,7 +459,7 @@ public class ForkliftControlActivity extends AppCompatActivity {
                         // The speed is the saved fork value padded to three digits, so a stored
                         // "90" gives "U090\r\n". Fork buttons ignore lock mode and always act only
                         // while held.
-                        if(mBSC.getServiceState() == 3) {
+                        if(mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
                             // sending fork up command
                             // based on set speed
                             String cmd = "U" + get3Digit(Preferences.getM3Forklift(ForkliftControlActivity.this));
@@ -484,7 +483,7 @@ public class ForkliftControlActivity extends AppCompatActivity {
                         imgBtnForkUp.setPressed(false);
                         imgBtnForkDown.setEnabled(true);
                         lyrImgBtnForkDown.setEnabled(true);
-                        if(mBSC.getServiceState() == 3) {
+                        if(mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
                             // Both fork buttons send "T" on release rather than "S".
                             mBSC.send("T\r\n");
                         }
@@ -508,7 +507,7 @@ public class ForkliftControlActivity extends AppCompatActivity {
                         imgBtnForkUp.setPressed(false);
                         imgBtnForkUp.setEnabled(false);
                         lyrImgBtnForkUp.setEnabled(false);
-                        if(mBSC.getServiceState() == 3) {
+                        if(mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
                             // sending fork down command
                             // based on set speed
                             String cmd = "D" + get3Digit(Preferences.getM3Forklift(ForkliftControlActivity.this));
@@ -532,7 +531,7 @@ public class ForkliftControlActivity extends AppCompatActivity {
                         imgBtnForkDown.setPressed(false);
                         imgBtnForkUp.setEnabled(true);
                         lyrImgBtnForkUp.setEnabled(true);
-                        if(mBSC.getServiceState() == 3) {
+                        if(mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
                             // sending stop
                             mBSC.send("T\r\n");
                         }
@@ -573,7 +572,7 @@ public class ForkliftControlActivity extends AppCompatActivity {
                             imgBtnDown.setEnabled(false);  // add to prevent disengaged gear problem
                             imgBtnDown.setPressed(false);  // add to prevent disengaged gear problem
                             lyrImgBtnDown.setEnabled(false);  // add to prevent disengaged gear problem
-                            if(mBSC.getServiceState() == 3) {
+                            if(mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
                                 // bersamaan dengan saat kanan atau kiri dimainkan
                                 if(imgBtnRight.isPressed()) {
                                     // M1 is concatenated as stored, without padding. The frame
@@ -633,7 +632,7 @@ public class ForkliftControlActivity extends AppCompatActivity {
                             // If a side is still held when up is released, the robot keeps
                             // spinning that way at the fixed full-speed "R255255" or "L255255".
                             // "S" is sent only when no side is held.
-                            if(mBSC.getServiceState() == 3) {
+                            if(mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
 
                                 // bersamaan dengan saat kanan atau kiri dimainkan
                                 if(imgBtnRight.isPressed()) {
@@ -672,7 +671,7 @@ public class ForkliftControlActivity extends AppCompatActivity {
                             imgBtnUp.setEnabled(false);  // add to prevent disengaged gear problem
                             imgBtnUp.setPressed(false);  // add to prevent disengaged gear problem
                             lyrImgBtnUp.setEnabled(false);  // add to prevent disengaged gear problem
-                            if(mBSC.getServiceState() == 3) {
+                            if(mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
                                 // bersamaan dengan saat kanan atau kiri dimainkan
                                 if(imgBtnRight.isPressed()) {
                                     // Backward turns follow the same rule as forward: the right
@@ -719,7 +718,7 @@ public class ForkliftControlActivity extends AppCompatActivity {
                             // locked buttons stay pressed
                         } else {
                             imgBtnDown.setPressed(false);
-                            if(mBSC.getServiceState() == 3) {
+                            if(mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
                                 // bersamaan dengan saat kanan atau kiri dimainkan
                                 if(imgBtnRight.isPressed()) {
                                     mBSC.send("R255255\r\n");
@@ -759,7 +758,7 @@ public class ForkliftControlActivity extends AppCompatActivity {
                             lyrImgBtnRight.setEnabled(false);  // add to prevent disengaged gear problem
                             // The held vertical direction picks the letter, and left reduces M1.
                             // Left alone spins at "L255255" and ignores the stored speeds.
-                            if(mBSC.getServiceState() == 3) {
+                            if(mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
                                 // bersamaan dengan saat atas atau bawah dimainkan
                                 if(imgBtnUp.isPressed()) {
                                     // This builds the same frame as the up-handler path for left
@@ -804,7 +803,7 @@ public class ForkliftControlActivity extends AppCompatActivity {
                             // locked buttons stay pressed
                         } else {
                             imgBtnLeft.setPressed(false);
-                            if(mBSC.getServiceState() == 3) {
+                            if(mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
                                 // bersamaan dengan saat atas atau bawah dimainkan
                                 if(imgBtnUp.isPressed()) {
                                     // Releasing a side while up or down is still held goes back to
@@ -851,7 +850,7 @@ public class ForkliftControlActivity extends AppCompatActivity {
                             lyrImgBtnLeft.setEnabled(false);  // add to prevent disengaged gear problem
                             // Right while up or down is held reduces M2, which mirrors the left
                             // handler. Right alone spins at "R255255".
-                            if(mBSC.getServiceState() == 3) {
+                            if(mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
                                 // bersamaan dengan saat atas atau bawah dimainkan
                                 if(imgBtnUp.isPressed()) {
                                     String cmd = "F" + Preferences.getForwardM1Remote(ForkliftControlActivity.this);
@@ -891,7 +890,7 @@ public class ForkliftControlActivity extends AppCompatActivity {
                             // locked buttons stay pressed
                         } else {
                             imgBtnRight.setPressed(false);
-                            if(mBSC.getServiceState() == 3) {
+                            if(mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
                                 // bersamaan dengan saat atas atau bawah dimainkan
                                 if(imgBtnUp.isPressed()) {
                                     String cmd = "F" + Preferences.getForwardM1Remote(ForkliftControlActivity.this).toString() + Preferences.getForwardM2Remote(ForkliftControlActivity.this).toString();  // default
@@ -936,7 +935,7 @@ public class ForkliftControlActivity extends AppCompatActivity {
                         // "S" is sent only in lock mode. In hold mode, releasing a direction
                         // button already sends its own stop or spin frame.
                         if(swLockPress.isChecked()) {
-                            if(mBSC.getServiceState() == 3) {
+                            if(mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
                                 String cmd = "S" + "\r\n";
                                 mBSC.send(cmd);
                                 Log.d("qwer", cmd);
@@ -1000,7 +999,7 @@ public class ForkliftControlActivity extends AppCompatActivity {
         // side alone spins at the fixed "R255255" or "L255255", and with nothing latched "S" is
         // sent. The pressed flags above change before this check, so they update even when no
         // frame can be sent.
-        if(mBSC.getServiceState() == 3) {
+        if(mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
             if (imgBtnUp.isPressed()) {
                 // bersamaan dengan saat kanan atau kiri dimainkan
                 if (imgBtnRight.isPressed()) {
@@ -1073,7 +1072,7 @@ public class ForkliftControlActivity extends AppCompatActivity {
         imDisconnect = menu.findItem(R.id.disconnect);
         // This sets the icons from the state at the time the menu is created; the connection
         // listener updates them afterwards.
-        if(mBSC.getServiceState() == 3) {
+        if(mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
             imConnect.setVisible(true);
             imDisconnect.setVisible(false);
         } else {
@@ -1098,7 +1097,7 @@ public class ForkliftControlActivity extends AppCompatActivity {
 
             // A single toggle handles both items. When connected it disconnects. Otherwise it
             // reconnects to the last address, or opens the device list when no address is kept.
-            if(mBSC.getServiceState() == 3) {
+            if(mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
                 mBSC.disconnect();
             } else {
                 if(nameBT == null) {
@@ -1111,7 +1110,7 @@ public class ForkliftControlActivity extends AppCompatActivity {
             return true;
         } else if (item.getItemId() == R.id.play) {
             onStart();
-            if(mBSC.getServiceState() != 3) {
+            if(mBSC.getServiceState() != BluetoothSPP.STATE_CONNECTED) {
                 Snacky.builder()
                         .setActivity(ForkliftControlActivity.this)
                         .setBackgroundColor(getResources().getColor(R.color.red30))
@@ -1229,7 +1228,7 @@ public class ForkliftControlActivity extends AppCompatActivity {
                     case MotionEvent.ACTION_DOWN:
                         // enabling pressed
                         btnTestRun.setPressed(true);
-                        if(mBSC.getServiceState() == 3) {
+                        if(mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
                             // The test run sends the unsaved field text, padded. Fields "80" and
                             // "120" with actCommand "F" give "F080120\r\n".
                             String cmd = actCommand + get3Digit(m1Speed.getText().toString()) + get3Digit(m2Speed.getText().toString());
@@ -1249,7 +1248,7 @@ public class ForkliftControlActivity extends AppCompatActivity {
                     case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         btnTestRun.setPressed(false);
-                        if(mBSC.getServiceState() == 3) {
+                        if(mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
                             // Releasing the test-run button always sends "S", whatever actCommand
                             // is.
                             mBSC.send("S\r\n");
@@ -1324,7 +1323,7 @@ public class ForkliftControlActivity extends AppCompatActivity {
                                 lyrAlertForkDown.setEnabled(false);
                                 // The test uses the unsaved field text, so a speed can be tried
                                 // before SAVE. "90" in the field gives "U090\r\n".
-                                if(mBSC.getServiceState() == 3) {
+                                if(mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
                                     // sending fork up command
                                     // based on set speed
                                     String cmd = "U" + get3Digit(m3Speed.getText().toString());
@@ -1346,7 +1345,7 @@ public class ForkliftControlActivity extends AppCompatActivity {
                                 imgAlertForkUp.setPressed(false);
                                 imgAlertForkDown.setEnabled(true);
                                 lyrAlertForkDown.setEnabled(true);
-                                if(mBSC.getServiceState() == 3) {
+                                if(mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
                                     // sending stop
                                     mBSC.send("T\r\n");
                                 }
@@ -1366,7 +1365,7 @@ public class ForkliftControlActivity extends AppCompatActivity {
                                 imgAlertForkUp.setPressed(false);
                                 imgAlertForkUp.setEnabled(false);
                                 lyrAlertForkUp.setEnabled(false);
-                                if(mBSC.getServiceState() == 3) {
+                                if(mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
                                     // sending fork down command
                                     // based on set speed
                                     String cmd = "D" + get3Digit(m3Speed.getText().toString());
@@ -1388,7 +1387,7 @@ public class ForkliftControlActivity extends AppCompatActivity {
                                 imgAlertForkDown.setPressed(false);
                                 imgAlertForkUp.setEnabled(true);
                                 lyrAlertForkUp.setEnabled(true);
-                                if(mBSC.getServiceState() == 3) {
+                                if(mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
                                     // sending stop
                                     mBSC.send("T\r\n");
                                 }

@@ -137,15 +137,14 @@ public class GripperControlActivity extends AppCompatActivity {
 
         if (!mBSC.isBluetoothAvailable()) {
             Snacky.builder().setActivity(this).setBackgroundColor(getResources().getColor(R.color.red30))
-                    .setText(getString(R.string.bluetooth_not_available)).setDuration(-1).setIcon(R.drawable.ic_error)
+                    .setText(getString(R.string.bluetooth_not_available)).setDuration(Snacky.LENGTH_SHORT).setIcon(R.drawable.ic_error)
                     .build().show();
             // finish() does not end this method; the remaining setup below still runs before the
             // activity closes.
             finish();
         }
 
-        // service state 3 = connected
-        if (mBSC.getServiceState() != 3) {
+        if (mBSC.getServiceState() != BluetoothSPP.STATE_CONNECTED) {
             getSupportActionBar().setSubtitle(R.string.not_connect);
         }
         // Incoming data is ignored on this screen; the link is used only for sending.
@@ -171,7 +170,7 @@ public class GripperControlActivity extends AppCompatActivity {
             @Override
             public void onDeviceConnectionFailed() {
                 Snacky.builder().setActivity(GripperControlActivity.this).setBackgroundColor(getResources().getColor(R.color.red30))
-                        .setText(getString(R.string.connection_failed)).setDuration(-1).setIcon(R.drawable.ic_error)
+                        .setText(getString(R.string.connection_failed)).setDuration(Snacky.LENGTH_SHORT).setIcon(R.drawable.ic_error)
                         .build().show();
                 // Clearing the address makes the next connect tap open the device picker rather
                 // than retry the same device.
@@ -186,7 +185,7 @@ public class GripperControlActivity extends AppCompatActivity {
                 imConnect.setVisible(true);
                 imDisconnect.setVisible(false);
                 Snacky.builder().setActivity(GripperControlActivity.this).setBackgroundColor(getResources().getColor(R.color.green30))
-                        .setText(getString(R.string.device_connected)).setDuration(-1).setIcon(R.drawable.ic_check)
+                        .setText(getString(R.string.device_connected)).setDuration(Snacky.LENGTH_SHORT).setIcon(R.drawable.ic_check)
                         .build().show();
                 // An interstitial is requested on every successful connection. It is shown only if
                 // the listener below was attached, which happens only when the purchase is absent.
@@ -248,7 +247,7 @@ public class GripperControlActivity extends AppCompatActivity {
             imgBtnUp.setPressed(up); imgBtnDown.setPressed(down); imgBtnRight.setPressed(right); imgBtnLeft.setPressed(left);
         }
 
-        if (mBSC.getServiceState() == 3) {
+        if (mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
             getSupportActionBar().setSubtitle(Preferences.getSubTitle(GripperControlActivity.this));
         } else {
             getSupportActionBar().setSubtitle(R.string.not_connect);
@@ -344,7 +343,7 @@ public class GripperControlActivity extends AppCompatActivity {
 
                 tvSbArm.setText(valueServoArm);
 
-                if (mBSC.getServiceState() == 3) {
+                if (mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
                     String sendCommand = "G" + get3Digit(valueServoArm) + "\r\n";
                     mBSC.send(sendCommand);
 
@@ -370,7 +369,7 @@ public class GripperControlActivity extends AppCompatActivity {
                 valueServoAngle = String.valueOf(progress + MIN_VALUE2);
                 tvSbAngle.setText(valueServoAngle);
 
-                if (mBSC.getServiceState() == 3) {
+                if (mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
                     // The value 0..30 is padded to three digits, so progress 7 gives "V007\r\n".
                     String sendCommand = "V" + get3Digit(valueServoAngle) + "\r\n";
                     mBSC.send(sendCommand);
@@ -450,12 +449,12 @@ public class GripperControlActivity extends AppCompatActivity {
                     vib.vibrate(50);
                 }
 
-                if (mBSC.getServiceState() == 3) {
+                if (mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
                     mBSC.send("H" + "\r\n");// h = klakson
                     Log.d("qwer", "H" + "\r\n");
                 } else {
                     Snacky.builder().setActivity(GripperControlActivity.this).setBackgroundColor(getResources().getColor(R.color.red30))
-                            .setText(getString(R.string.bluetooth_not_connect)).setDuration(-1).setIcon(R.drawable.ic_info)
+                            .setText(getString(R.string.bluetooth_not_connect)).setDuration(Snacky.LENGTH_SHORT).setIcon(R.drawable.ic_info)
                             .build().show();
 
                 }
@@ -486,7 +485,7 @@ public class GripperControlActivity extends AppCompatActivity {
                     imgBtnLeft.setPressed(false);
                     imgBtnRight.setPressed(false);
 
-                    if (mBSC.getServiceState() == 3) {
+                    if (mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
                         String sendCommand = "S" + "\r\n";
                         mBSC.send(sendCommand);
                         Log.d("qwer", sendCommand);
@@ -524,7 +523,7 @@ public class GripperControlActivity extends AppCompatActivity {
                             imgBtnDown.setPressed(false);
                             lyrImgBtnDown.setEnabled(false);
 
-                            if (mBSC.getServiceState() == 3) {
+                            if (mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
                                 // Up with a side button held makes a curve. Right scales the
                                 // second motor value and left scales the first. Example with
                                 // stored forward speeds "255" and "255" and right held:
@@ -565,7 +564,7 @@ public class GripperControlActivity extends AppCompatActivity {
 
                             } else {
                                 Snacky.builder().setActivity(GripperControlActivity.this).setBackgroundColor(getResources().getColor(R.color.red30))
-                                        .setText(getString(R.string.bluetooth_not_connect)).setDuration(-1).setIcon(R.drawable.ic_info)
+                                        .setText(getString(R.string.bluetooth_not_connect)).setDuration(Snacky.LENGTH_SHORT).setIcon(R.drawable.ic_info)
                                         .build().show();
 
                             }
@@ -581,8 +580,8 @@ public class GripperControlActivity extends AppCompatActivity {
                         // In lock-press mode a release leaves the latched state untouched.
                         if (!swLockPress.isChecked()) {
                             imgBtnUp.setPressed(false);
-                            if (mBSC.getServiceState() == 3) {
-                                if (mBSC.getServiceState() == 3) {
+                            if (mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
+                                if (mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
                                     // Releasing up while a side button is still held switches to a
                                     // spin in that direction instead of stopping.
                                     if (imgBtnRight.isPressed()) {// putar ke kanan untuk drawer
@@ -626,7 +625,7 @@ public class GripperControlActivity extends AppCompatActivity {
                             imgBtnUp.setPressed(false);
                             lyrImgBtnUp.setEnabled(false);
 
-                            if (mBSC.getServiceState() == 3) {
+                            if (mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
                                 if (imgBtnRight.isPressed()) {
                                     String m1Value = String.valueOf(Preferences.getBackwardM1Remote(GripperControlActivity.this));
                                     double m2Value = Integer.valueOf(Preferences.getBackwardM2Remote(GripperControlActivity.this));
@@ -657,7 +656,7 @@ public class GripperControlActivity extends AppCompatActivity {
 
                             } else {
                                 Snacky.builder().setActivity(GripperControlActivity.this).setBackgroundColor(getResources().getColor(R.color.red30))
-                                        .setText(getString(R.string.bluetooth_not_connect)).setDuration(-1).setIcon(R.drawable.ic_info)
+                                        .setText(getString(R.string.bluetooth_not_connect)).setDuration(Snacky.LENGTH_SHORT).setIcon(R.drawable.ic_info)
                                         .build().show();
 
                             }
@@ -672,7 +671,7 @@ public class GripperControlActivity extends AppCompatActivity {
 
                         if (!swLockPress.isChecked()) {
                             imgBtnDown.setPressed(false);
-                            if(mBSC.getServiceState() == 3) {
+                            if(mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
                                 // Releasing down while a side button is still held switches to a
                                 // spin in that direction instead of stopping.
                                 if (imgBtnRight.isPressed()) {// putar ke kanan untuk drawer
@@ -715,7 +714,7 @@ public class GripperControlActivity extends AppCompatActivity {
                             imgBtnRight.setPressed(false);
                             lyrImgBtnRight.setEnabled(false);
 
-                            if (mBSC.getServiceState() == 3) {
+                            if (mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
                                 // Pressed while up or down is held, the drive command is re-sent
                                 // with the first motor scaled. A stored forward pair of "255" and
                                 // "255" gives "F051255\r\n".
@@ -747,7 +746,7 @@ public class GripperControlActivity extends AppCompatActivity {
 
                             } else {
                                 Snacky.builder().setActivity(GripperControlActivity.this).setBackgroundColor(getResources().getColor(R.color.red30))
-                                        .setText(getString(R.string.bluetooth_not_connect)).setDuration(-1).setIcon(R.drawable.ic_info)
+                                        .setText(getString(R.string.bluetooth_not_connect)).setDuration(Snacky.LENGTH_SHORT).setIcon(R.drawable.ic_info)
                                         .build().show();
 
                             }
@@ -762,7 +761,7 @@ public class GripperControlActivity extends AppCompatActivity {
 
                         if (!swLockPress.isChecked()) {
                             imgBtnLeft.setPressed(false);
-                            if(mBSC.getServiceState() == 3) {
+                            if(mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
                                 // Releasing left while up or down is still held returns to
                                 // straight driving at the full stored speeds; otherwise the robot
                                 // stops.
@@ -815,7 +814,7 @@ public class GripperControlActivity extends AppCompatActivity {
                             imgBtnLeft.setPressed(false);
                             lyrImgBtnLeft.setEnabled(false);
 
-                            if (mBSC.getServiceState() == 3) {
+                            if (mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
 
                                 // Pressed while up or down is held, the second motor is scaled. A
                                 // stored pair of "255" and "255" gives "F255051\r\n" or
@@ -846,7 +845,7 @@ public class GripperControlActivity extends AppCompatActivity {
 
                             } else {
                                 Snacky.builder().setActivity(GripperControlActivity.this).setBackgroundColor(getResources().getColor(R.color.red30))
-                                        .setText(getString(R.string.bluetooth_not_connect)).setDuration(-1).setIcon(R.drawable.ic_info)
+                                        .setText(getString(R.string.bluetooth_not_connect)).setDuration(Snacky.LENGTH_SHORT).setIcon(R.drawable.ic_info)
                                         .build().show();
 
                             }
@@ -861,7 +860,7 @@ public class GripperControlActivity extends AppCompatActivity {
 
                         if (!swLockPress.isChecked()) {
                             imgBtnRight.setPressed(false);
-                            if(mBSC.getServiceState() == 3) {
+                            if(mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
                                 // Releasing right while up or down is still held returns to
                                 // straight driving at the full stored speeds; otherwise the robot
                                 // stops.
@@ -915,13 +914,13 @@ public class GripperControlActivity extends AppCompatActivity {
                         imgBtnLeft.setPressed(false);
 
                         if (swLockPress.isChecked()) {
-                            if (mBSC.getServiceState() == 3) {
+                            if (mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
                                 String sendCommand = "S" + "\r\n";
                                 mBSC.send(sendCommand);
                                 Log.d("qwer", sendCommand);
                             } else {
                                 Snacky.builder().setActivity(GripperControlActivity.this).setBackgroundColor(getResources().getColor(R.color.red30))
-                                        .setText(getString(R.string.bluetooth_not_connect)).setDuration(-1).setIcon(R.drawable.ic_info)
+                                        .setText(getString(R.string.bluetooth_not_connect)).setDuration(Snacky.LENGTH_SHORT).setIcon(R.drawable.ic_info)
                                         .build().show();
 
                             }
@@ -977,7 +976,7 @@ public class GripperControlActivity extends AppCompatActivity {
 
         // The command is rebuilt from the latched set after every toggle, so tapping a latched
         // direction again releases it and leaves whatever remains.
-        if (mBSC.getServiceState() == 3) {
+        if (mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
             if (imgBtnUp.isPressed()) {
                 if (imgBtnRight.isPressed()) {
                     String m1Value = String.valueOf(Preferences.getForwardM1Remote(GripperControlActivity.this));
@@ -1050,7 +1049,7 @@ public class GripperControlActivity extends AppCompatActivity {
             }
         } else {
             Snacky.builder().setActivity(GripperControlActivity.this).setBackgroundColor(getResources().getColor(R.color.red30))
-                    .setText(getString(R.string.bluetooth_not_connect)).setDuration(-1).setIcon(R.drawable.ic_info)
+                    .setText(getString(R.string.bluetooth_not_connect)).setDuration(Snacky.LENGTH_SHORT).setIcon(R.drawable.ic_info)
                     .build().show();
 
         }
@@ -1063,7 +1062,7 @@ public class GripperControlActivity extends AppCompatActivity {
         // The items are kept so the connection callbacks can switch their visibility later.
         imConnect = menu.findItem(R.id.connect);
         imDisconnect = menu.findItem(R.id.disconnect);
-        if (mBSC.getServiceState() == 3) {
+        if (mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
             imConnect.setVisible(true);
             imDisconnect.setVisible(false);
         } else {
@@ -1088,7 +1087,7 @@ public class GripperControlActivity extends AppCompatActivity {
             // onStart is run again to request Bluetooth enabling or start the serial service
             // before connecting.
             onStart();
-            if (mBSC.getServiceState() == 3) {
+            if (mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
                 mBSC.disconnect();
             } else {
                 if (nameBT == null) {
@@ -1104,7 +1103,7 @@ public class GripperControlActivity extends AppCompatActivity {
         // This item only warns when not connected; it sends no command.
         if (item.getItemId() == R.id.play) {
             onStart();
-            if (mBSC.getServiceState() != 3) {
+            if (mBSC.getServiceState() != BluetoothSPP.STATE_CONNECTED) {
                 Snacky.builder().setActivity(GripperControlActivity.this).setBackgroundColor(getResources().getColor(R.color.red30))
                         .setText(getString(R.string.bluetooth_not_connect)).setDuration(0).setIcon(R.drawable.ic_info)
                         .build().show();
@@ -1230,7 +1229,7 @@ public class GripperControlActivity extends AppCompatActivity {
 
                         btnTestRun.setPressed(true);
 
-                        if (mBSC.getServiceState() == 3) {
+                        if (mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
                             // The typed values are sent without being saved: "80" and "120" with F
                             // give "F080120\r\n". An empty field is sent as "000".
                             String sendCommand = actCommand + get3Digit(m1Speed.getText().toString()) + get3Digit(m2Speed.getText().toString());
@@ -1238,7 +1237,7 @@ public class GripperControlActivity extends AppCompatActivity {
                             mBSC.send(sendCommand);
                         } else {
                             Snacky.builder().setActivity(GripperControlActivity.this).setBackgroundColor(getResources().getColor(R.color.red30))
-                                    .setText(getString(R.string.bluetooth_not_connect)).setDuration(-1).setIcon(R.drawable.ic_info)
+                                    .setText(getString(R.string.bluetooth_not_connect)).setDuration(Snacky.LENGTH_SHORT).setIcon(R.drawable.ic_info)
                                     .build().show();
 
                         }
@@ -1248,7 +1247,7 @@ public class GripperControlActivity extends AppCompatActivity {
                     case MotionEvent.ACTION_UP:
                         btnTestRun.setPressed(false);
 
-                        if (mBSC.getServiceState() == 3) {
+                        if (mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
                             // Releasing the test-run button always stops the motors when
                             // connected.
                             mBSC.send("S\r\n");
@@ -1405,7 +1404,7 @@ public class GripperControlActivity extends AppCompatActivity {
                 setup();
             } else {
                 Snacky.builder().setActivity(GripperControlActivity.this).setBackgroundColor(getResources().getColor(R.color.red30))
-                        .setText(getString(R.string.bluetooth_not_enabled)).setDuration(-1).setIcon(R.drawable.ic_info)
+                        .setText(getString(R.string.bluetooth_not_enabled)).setDuration(Snacky.LENGTH_SHORT).setIcon(R.drawable.ic_info)
                         .build().show();
 
             }

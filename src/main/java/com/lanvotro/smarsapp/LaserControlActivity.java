@@ -110,14 +110,13 @@ public class LaserControlActivity extends AppCompatActivity {
                     .setActivity(this)
                     .setBackgroundColor(getResources().getColor(R.color.red30))
                     .setText(getString(R.string.bluetooth_not_available))
-                    .setDuration(-1)
+                    .setDuration(Snacky.LENGTH_SHORT)
                     .setIcon(R.drawable.ic_error)
                     .build()
                     .show();
             finish();
         }
-        // service state 3 means a device is connected
-        if(mBSC.getServiceState() != 3) {
+        if(mBSC.getServiceState() != BluetoothSPP.STATE_CONNECTED) {
             getSupportActionBar().setSubtitle(R.string.not_connect);
         }
 
@@ -141,7 +140,7 @@ public class LaserControlActivity extends AppCompatActivity {
             }
 
             public void onDeviceConnectionFailed() {
-                Snacky.builder().setActivity(LaserControlActivity.this).setBackgroundColor(getResources().getColor(R.color.red30)).setText(getString(R.string.connection_failed)).setDuration(-1)
+                Snacky.builder().setActivity(LaserControlActivity.this).setBackgroundColor(getResources().getColor(R.color.red30)).setText(getString(R.string.connection_failed)).setDuration(Snacky.LENGTH_SHORT)
                         .setIcon(R.drawable.ic_error)
                         .build()
                         .show();
@@ -159,7 +158,7 @@ public class LaserControlActivity extends AppCompatActivity {
                 Preferences.setSubTitle(LaserControlActivity.this, name);
                 imConnect.setVisible(true);
                 imDisconnect.setVisible(false);
-                Snacky.builder().setActivity(LaserControlActivity.this).setBackgroundColor(getResources().getColor(R.color.green30)).setText(getString(R.string.device_connected)).setDuration(-1)
+                Snacky.builder().setActivity(LaserControlActivity.this).setBackgroundColor(getResources().getColor(R.color.green30)).setText(getString(R.string.device_connected)).setDuration(Snacky.LENGTH_SHORT)
                         .setIcon(R.drawable.ic_check)
                         .build()
                         .show();
@@ -209,7 +208,7 @@ public class LaserControlActivity extends AppCompatActivity {
             // Latched arrows carry over to the new views, so the next tap releases them.
             imgBtnUp.setPressed(up); imgBtnDown.setPressed(down); imgBtnRight.setPressed(right); imgBtnLeft.setPressed(left);
         }
-        if(mBSC.getServiceState() == 3) {
+        if(mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
             getSupportActionBar().setSubtitle(Preferences.getSubTitle(this));
         }
         else {
@@ -282,7 +281,7 @@ public class LaserControlActivity extends AppCompatActivity {
                 valueServo = String.valueOf(progress + MIN_VALUE);
 
                 tvSeekBarServo.setText(valueServo);
-                if(mBSC.getServiceState() == 3) {
+                if(mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
                     String cmd = "V" + get3Digit(valueServo);
                     cmd += "\r\n";
                     mBSC.send(cmd);
@@ -340,14 +339,14 @@ public class LaserControlActivity extends AppCompatActivity {
                     vib.vibrate(50);
                 }
                 String cmd;
-                if(mBSC.getServiceState() == 3) {
+                if(mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
                     cmd = "Z";
                     cmd += "\r\n";
                     mBSC.send(cmd);
                     Log.d("qwer", cmd);
                 }
                 else {
-                    Snacky.builder().setActivity(LaserControlActivity.this).setBackgroundColor(getResources().getColor(R.color.red30)).setText(getString(R.string.bluetooth_not_connect)).setDuration(-1).setIcon(R.drawable.ic_info).build().show();
+                    Snacky.builder().setActivity(LaserControlActivity.this).setBackgroundColor(getResources().getColor(R.color.red30)).setText(getString(R.string.bluetooth_not_connect)).setDuration(Snacky.LENGTH_SHORT).setIcon(R.drawable.ic_info).build().show();
                 }
             }
         });
@@ -359,14 +358,14 @@ public class LaserControlActivity extends AppCompatActivity {
                     vib.vibrate(50);
                 }
                 String cmd;
-                if(mBSC.getServiceState() == 3) {
+                if(mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
                     cmd = "X";
                     cmd += "\r\n";
                     mBSC.send(cmd);
                     Log.d("qwer", cmd);
                 }
                 else {
-                    Snacky.builder().setActivity(LaserControlActivity.this).setBackgroundColor(getResources().getColor(R.color.red30)).setText(getString(R.string.bluetooth_not_connect)).setDuration(-1).setIcon(R.drawable.ic_info).build().show();
+                    Snacky.builder().setActivity(LaserControlActivity.this).setBackgroundColor(getResources().getColor(R.color.red30)).setText(getString(R.string.bluetooth_not_connect)).setDuration(Snacky.LENGTH_SHORT).setIcon(R.drawable.ic_info).build().show();
                 }
             }
         });
@@ -378,14 +377,14 @@ public class LaserControlActivity extends AppCompatActivity {
                     vib.vibrate(50);
                 }
                 String cmd;
-                if(mBSC.getServiceState() == 3) {
+                if(mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
                     cmd = "Y";
                     cmd += "\r\n";
                     mBSC.send(cmd);
                     Log.d("qwer", cmd);
                 }
                 else {
-                    Snacky.builder().setActivity(LaserControlActivity.this).setBackgroundColor(getResources().getColor(R.color.red30)).setText(getString(R.string.bluetooth_not_connect)).setDuration(-1).setIcon(R.drawable.ic_info).build().show();
+                    Snacky.builder().setActivity(LaserControlActivity.this).setBackgroundColor(getResources().getColor(R.color.red30)).setText(getString(R.string.bluetooth_not_connect)).setDuration(Snacky.LENGTH_SHORT).setIcon(R.drawable.ic_info).build().show();
                 }
             }
         });
@@ -415,7 +414,7 @@ public class LaserControlActivity extends AppCompatActivity {
                     imgBtnDown.setPressed(false);
                     imgBtnLeft.setPressed(false);
                     imgBtnRight.setPressed(false);
-                    if(mBSC.getServiceState() == 3) {
+                    if(mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
                         cmd = "S" + "\r\n";
                         mBSC.send(cmd);
                         Log.d("qwer", cmd);
@@ -448,7 +447,7 @@ public class LaserControlActivity extends AppCompatActivity {
                             imgBtnDown.setPressed(false);
                             lyrImgBtnDown.setEnabled(false);
 
-                            if (mBSC.getServiceState() == 3) {
+                            if (mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
                                 if (imgBtnRight.isPressed()) {
                                     // Turning while moving forward: M1 keeps its stored speed and
                                     // M2 is scaled by DECREASE_SPEED, truncated to an int and
@@ -479,7 +478,7 @@ public class LaserControlActivity extends AppCompatActivity {
                                     Log.d("qwer", pesan);
                                 }
                             } else {
-                                Snacky.builder().setActivity(LaserControlActivity.this).setBackgroundColor(getResources().getColor(R.color.red30)).setText(getString(R.string.bluetooth_not_connect)).setDuration(-1).setIcon(R.drawable.ic_info).build().show();
+                                Snacky.builder().setActivity(LaserControlActivity.this).setBackgroundColor(getResources().getColor(R.color.red30)).setText(getString(R.string.bluetooth_not_connect)).setDuration(Snacky.LENGTH_SHORT).setIcon(R.drawable.ic_info).build().show();
                             }
 
                             Log.d("qwer", "UP PRESSED");
@@ -495,8 +494,8 @@ public class LaserControlActivity extends AppCompatActivity {
                         lyrImgBtnDown.setEnabled(true);
                         if (swLockPress.isChecked() == false) {
                             imgBtnUp.setPressed(false);
-                            if (mBSC.getServiceState() == 3) {
-                                if (mBSC.getServiceState() == 3) {
+                            if (mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
+                                if (mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
                                     if (imgBtnRight.isPressed()) {
                                         mBSC.send("R255255\r\n");
                                         Log.d("qwer", "R255255\r\n");
@@ -533,7 +532,7 @@ public class LaserControlActivity extends AppCompatActivity {
                             imgBtnUp.setEnabled(false);
                             imgBtnUp.setPressed(false);
                             lyrImgBtnUp.setEnabled(false);
-                            if (mBSC.getServiceState() == 3) {
+                            if (mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
                                 if (imgBtnRight.isPressed()) {
                                     pesan = Preferences.getBackwardM1Remote(LaserControlActivity.this) + get3Digit(String.valueOf(((int) (Integer.valueOf(Preferences.getBackwardM2Remote(LaserControlActivity.this)) * DECREASE_SPEED))));
                                     pesan = "B" + pesan;
@@ -554,7 +553,7 @@ public class LaserControlActivity extends AppCompatActivity {
                                     Log.d("qwer", pesan);
                                 }
                             } else {
-                                Snacky.builder().setActivity(LaserControlActivity.this).setBackgroundColor(getResources().getColor(R.color.red30)).setText(getString(R.string.bluetooth_not_connect)).setDuration(-1).setIcon(R.drawable.ic_info).build().show();
+                                Snacky.builder().setActivity(LaserControlActivity.this).setBackgroundColor(getResources().getColor(R.color.red30)).setText(getString(R.string.bluetooth_not_connect)).setDuration(Snacky.LENGTH_SHORT).setIcon(R.drawable.ic_info).build().show();
                             }
 
                             Log.d("qwer", "DOWN PRESSED");
@@ -566,7 +565,7 @@ public class LaserControlActivity extends AppCompatActivity {
                         lyrImgBtnUp.setEnabled(true);
                         if (swLockPress.isChecked() == false) {
                             imgBtnDown.setPressed(false);
-                            if (mBSC.getServiceState() == 3) {
+                            if (mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
                                 if (imgBtnRight.isPressed()) {
                                     pesan = "R255255\r\n";
                                     mBSC.send(pesan);
@@ -606,7 +605,7 @@ public class LaserControlActivity extends AppCompatActivity {
                             imgBtnRight.setEnabled(false);
                             imgBtnRight.setPressed(false);
                             lyrImgBtnRight.setEnabled(false);
-                            if (mBSC.getServiceState() == 3) {
+                            if (mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
                                 if (imgBtnUp.isPressed()) {
                                     pesan = get3Digit(String.valueOf(((int) (Integer.valueOf(Preferences.getForwardM1Remote(LaserControlActivity.this)) * DECREASE_SPEED)))) + Preferences.getForwardM2Remote(LaserControlActivity.this);
                                     pesan = "F" + pesan;
@@ -629,7 +628,7 @@ public class LaserControlActivity extends AppCompatActivity {
                                     Log.d("qwer", pesan);
                                 }
                             } else {
-                                Snacky.builder().setActivity(LaserControlActivity.this).setBackgroundColor(getResources().getColor(R.color.red30)).setText(getString(R.string.bluetooth_not_connect)).setDuration(-1).setIcon(R.drawable.ic_info).build().show();
+                                Snacky.builder().setActivity(LaserControlActivity.this).setBackgroundColor(getResources().getColor(R.color.red30)).setText(getString(R.string.bluetooth_not_connect)).setDuration(Snacky.LENGTH_SHORT).setIcon(R.drawable.ic_info).build().show();
                             }
 
                             Log.d("qwer", "LEFT PRESSED");
@@ -644,7 +643,7 @@ public class LaserControlActivity extends AppCompatActivity {
                         lyrImgBtnRight.setEnabled(true);
                         if (swLockPress.isChecked() == false) {
                             imgBtnLeft.setPressed(false);
-                            if (mBSC.getServiceState() == 3) {
+                            if (mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
                                 if (imgBtnUp.isPressed()) {
                                     pesan = Preferences.getForwardM1Remote(LaserControlActivity.this) + Preferences.getForwardM2Remote(LaserControlActivity.this);
                                     pesan = "F" + pesan;
@@ -688,7 +687,7 @@ public class LaserControlActivity extends AppCompatActivity {
                             imgBtnLeft.setPressed(false);
                             lyrImgBtnLeft.setEnabled(false);
 
-                            if (mBSC.getServiceState() == 3) {
+                            if (mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
                                 if (imgBtnUp.isPressed()) {
                                     // Right turn while forward or backward slows M2, matching the
                                     // up and down listeners, so pressing order does not change the
@@ -711,7 +710,7 @@ public class LaserControlActivity extends AppCompatActivity {
                                     Log.d("qwer", pesan);
                                 }
                             } else {
-                                Snacky.builder().setActivity(LaserControlActivity.this).setBackgroundColor(getResources().getColor(R.color.red30)).setText(getString(R.string.bluetooth_not_connect)).setDuration(-1).setIcon(R.drawable.ic_info).build().show();
+                                Snacky.builder().setActivity(LaserControlActivity.this).setBackgroundColor(getResources().getColor(R.color.red30)).setText(getString(R.string.bluetooth_not_connect)).setDuration(Snacky.LENGTH_SHORT).setIcon(R.drawable.ic_info).build().show();
                             }
                             Log.d("qwer", "RIGHT PRESSED");
                         }
@@ -722,7 +721,7 @@ public class LaserControlActivity extends AppCompatActivity {
                         lyrImgBtnLeft.setEnabled(true);
                         if (swLockPress.isChecked() == false) {
                             imgBtnRight.setPressed(false);
-                            if (mBSC.getServiceState() == 3) {
+                            if (mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
                                 if (imgBtnUp.isPressed()) {
                                     pesan = Preferences.getForwardM1Remote(LaserControlActivity.this) + Preferences.getForwardM2Remote(LaserControlActivity.this);
                                     pesan = "F" + pesan;
@@ -769,12 +768,12 @@ public class LaserControlActivity extends AppCompatActivity {
                         imgBtnRight.setPressed(false);
                         imgBtnLeft.setPressed(false);
                         if (swLockPress.isChecked() == true) {
-                            if (mBSC.getServiceState() == 3) {
+                            if (mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
                                 pesan = "S" + "\r\n";
                                 mBSC.send(pesan);
                                 Log.d("qwer", pesan);
                             } else {
-                                Snacky.builder().setActivity(LaserControlActivity.this).setBackgroundColor(getResources().getColor(R.color.red30)).setText(getString(R.string.bluetooth_not_connect)).setDuration(-1).setIcon(R.drawable.ic_info).build().show();
+                                Snacky.builder().setActivity(LaserControlActivity.this).setBackgroundColor(getResources().getColor(R.color.red30)).setText(getString(R.string.bluetooth_not_connect)).setDuration(Snacky.LENGTH_SHORT).setIcon(R.drawable.ic_info).build().show();
                             }
 
 
@@ -824,7 +823,7 @@ public class LaserControlActivity extends AppCompatActivity {
         // Priority of the combined state: forward or backward wins, with right or left only
         // slowing one motor. A turn alone spins in place at 255/255. Nothing latched sends "S".
         // Tapping up twice therefore sends the forward speeds first and "S" second.
-        if (mBSC.getServiceState() == 3) {
+        if (mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
             String pesan;
             if (imgBtnUp.isPressed()) {
                 if (imgBtnRight.isPressed()) {
@@ -879,7 +878,7 @@ public class LaserControlActivity extends AppCompatActivity {
                 Log.d("qwer", "S\r\n");
             }
         } else {
-            Snacky.builder().setActivity(LaserControlActivity.this).setBackgroundColor(getResources().getColor(R.color.red30)).setText(getString(R.string.bluetooth_not_connect)).setDuration(-1).setIcon(R.drawable.ic_info).build().show();
+            Snacky.builder().setActivity(LaserControlActivity.this).setBackgroundColor(getResources().getColor(R.color.red30)).setText(getString(R.string.bluetooth_not_connect)).setDuration(Snacky.LENGTH_SHORT).setIcon(R.drawable.ic_info).build().show();
         }
     }
 
@@ -890,7 +889,7 @@ public class LaserControlActivity extends AppCompatActivity {
         getMenuInflater().inflate(R.menu.laser_menu, menu);
         imConnect = (MenuItem) menu.findItem(R.id.connect);
         imDisconnect = (MenuItem) menu.findItem(R.id.disconnect);
-        if(mBSC.getServiceState() == 3) {
+        if(mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
             imConnect.setVisible(true);
             imDisconnect.setVisible(false);
         }
@@ -913,7 +912,7 @@ public class LaserControlActivity extends AppCompatActivity {
             // Otherwise it reconnects to the last address, or opens the device list if there is
             // none.
             onStart();
-            if (mBSC.getServiceState() == 3) {
+            if (mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
                 mBSC.disconnect();
             } else {
                 if (nameBT == null) {
@@ -926,7 +925,7 @@ public class LaserControlActivity extends AppCompatActivity {
             return true;
         } else if(item.getItemId() == R.id.play) {
             onStart();
-            if (mBSC.getServiceState() != 3) {
+            if (mBSC.getServiceState() != BluetoothSPP.STATE_CONNECTED) {
                 Snacky.builder().setActivity(LaserControlActivity.this).setBackgroundColor(getResources().getColor(R.color.red30)).setText(getString(R.string.bluetooth_not_connect)).setDuration(0).setIcon(R.drawable.ic_info).build().show();
             }
         } else if (item.getItemId() == R.id.adj_forward) {
@@ -1038,7 +1037,7 @@ public class LaserControlActivity extends AppCompatActivity {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         btnTestRun.setPressed(true);
-                        if (mBSC.getServiceState() == 3) {
+                        if (mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
                             // Test run sends the values currently typed, padded but not yet saved.
                             // This allows trying speeds before committing. Releasing sends "S", so
                             // the motors only run while the button is held.
@@ -1046,13 +1045,13 @@ public class LaserControlActivity extends AppCompatActivity {
                             pesan += "\r\n";
                             mBSC.send(pesan);
                         } else {
-                            Snacky.builder().setActivity(LaserControlActivity.this).setBackgroundColor(getResources().getColor(R.color.red30)).setText(getString(R.string.bluetooth_not_connect)).setDuration(-1).setIcon(R.drawable.ic_info).build().show();
+                            Snacky.builder().setActivity(LaserControlActivity.this).setBackgroundColor(getResources().getColor(R.color.red30)).setText(getString(R.string.bluetooth_not_connect)).setDuration(Snacky.LENGTH_SHORT).setIcon(R.drawable.ic_info).build().show();
                         }
                         break;
                     case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP: {
                         btnTestRun.setPressed(false);
-                        if (mBSC.getServiceState() == 3) {
+                        if (mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
                             mBSC.send("S\r\n");
                         }
                     }
@@ -1207,7 +1206,7 @@ public class LaserControlActivity extends AppCompatActivity {
                 mBSC.startService(false);
                 setup();
             } else {
-                Snacky.builder().setActivity(this).setBackgroundColor(getResources().getColor(R.color.red30)).setText(getString(R.string.bluetooth_not_enabled)).setDuration(-1).setIcon(R.drawable.ic_info).build().show();
+                Snacky.builder().setActivity(this).setBackgroundColor(getResources().getColor(R.color.red30)).setText(getString(R.string.bluetooth_not_enabled)).setDuration(Snacky.LENGTH_SHORT).setIcon(R.drawable.ic_info).build().show();
             }
         }
     }

@@ -102,7 +102,7 @@ public class RemoteControlActivity extends AppCompatActivity {
                     .setActivity(this)
                     .setBackgroundColor(getResources().getColor(R.color.red30))
                     .setText(getString(R.string.bluetooth_not_available))
-                    .setDuration(-1)
+                    .setDuration(Snacky.LENGTH_SHORT)
                     .setIcon(R.drawable.ic_error)
                     .build()
                     .show();
@@ -111,8 +111,7 @@ public class RemoteControlActivity extends AppCompatActivity {
             finish();
         }
 
-        // service state 3: connected
-        if (mBSC.getServiceState() != 3) {
+        if (mBSC.getServiceState() != BluetoothSPP.STATE_CONNECTED) {
             // getSupportActionBar() is non-null here only because onCreateView has already
             // installed the toolbar.
             getSupportActionBar().setSubtitle(R.string.not_connect);
@@ -142,7 +141,7 @@ public class RemoteControlActivity extends AppCompatActivity {
                         .setActivity(RemoteControlActivity.this)
                         .setBackgroundColor(getResources().getColor(R.color.red30))
                         .setText(getString(R.string.connection_failed))
-                        .setDuration(-1)
+                        .setDuration(Snacky.LENGTH_SHORT)
                         .setIcon(R.drawable.ic_error)
                         .build()
                         .show();
@@ -162,7 +161,7 @@ public class RemoteControlActivity extends AppCompatActivity {
                         .setActivity(RemoteControlActivity.this)
                         .setBackgroundColor(getResources().getColor(R.color.green30))
                         .setText(getString(R.string.device_connected))
-                        .setDuration(-1)
+                        .setDuration(Snacky.LENGTH_SHORT)
                         .setIcon(R.drawable.ic_check)
                         .build()
                         .show();
@@ -303,7 +302,7 @@ public class RemoteControlActivity extends AppCompatActivity {
                     // vibration feedback is saved as on.
                     vib.vibrate(50);
                 }
-                if (mBSC.getServiceState() == 3) {
+                if (mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
                     mBSC.send("H" + "\r\n");
                     Log.d("qwer", "H" + "\r\n");
                 } else {
@@ -311,7 +310,7 @@ public class RemoteControlActivity extends AppCompatActivity {
                             .setActivity(RemoteControlActivity.this)
                             .setBackgroundColor(getResources().getColor(R.color.red30))
                             .setText(getString(R.string.bluetooth_not_connect))
-                            .setDuration(-1)
+                            .setDuration(Snacky.LENGTH_SHORT)
                             .setIcon(R.drawable.ic_info)
                             .build()
                             .show();
@@ -340,7 +339,7 @@ public class RemoteControlActivity extends AppCompatActivity {
                     imgBtnDown.setPressed(false);
                     imgBtnLeft.setPressed(false);
                     imgBtnRight.setPressed(false);
-                    if (mBSC.getServiceState() == 3) {
+                    if (mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
                         String stopState = "S" + "\r\n";
                         mBSC.send(stopState);
                         Log.d("qwer", stopState);
@@ -370,7 +369,7 @@ public class RemoteControlActivity extends AppCompatActivity {
                             // stops up and down from being held at the same time. ACTION_UP
                             // re-enables it.
                             lyrImgBtnDown.setEnabled(false);
-                            if (mBSC.getServiceState() == 3) {
+                            if (mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
                                 if (imgBtnRight.isPressed()) {
                                     String m1 = Preferences.getForwardM1Remote(RemoteControlActivity.this);
                                     // Turning while moving runs the inner side at 30% of its
@@ -406,7 +405,7 @@ public class RemoteControlActivity extends AppCompatActivity {
                                         .setActivity(RemoteControlActivity.this)
                                         .setBackgroundColor(getResources().getColor(R.color.red30))
                                         .setText(getString(R.string.bluetooth_not_connect))
-                                        .setDuration(-1)
+                                        .setDuration(Snacky.LENGTH_SHORT)
                                         .setIcon(R.drawable.ic_info)
                                         .build()
                                         .show();
@@ -425,8 +424,8 @@ public class RemoteControlActivity extends AppCompatActivity {
                         lyrImgBtnDown.setEnabled(true);
                         if (!swLockPress.isChecked()) {
                             imgBtnUp.setPressed(false);
-                            if (mBSC.getServiceState() == 3) {
-                                if (mBSC.getServiceState() == 3) {
+                            if (mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
+                                if (mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
                                     if (imgBtnRight.isPressed()) {
                                         // If a turn arrow is still held when up is released, the
                                         // device switches to a full-speed spin in that direction
@@ -469,7 +468,7 @@ public class RemoteControlActivity extends AppCompatActivity {
                             imgBtnUp.setEnabled(false);
                             imgBtnUp.setPressed(false);
                             lyrImgBtnUp.setEnabled(false);
-                            if (mBSC.getServiceState() == 3) {
+                            if (mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
                                 if (imgBtnRight.isPressed()) {
                                     String m1 = Preferences.getBackwardM1Remote(RemoteControlActivity.this);
                                     int m1Speed = (int) (Integer.valueOf(Preferences.getBackwardM2Remote(RemoteControlActivity.this)) * 0.3);
@@ -495,7 +494,7 @@ public class RemoteControlActivity extends AppCompatActivity {
                                         .setActivity(RemoteControlActivity.this)
                                         .setBackgroundColor(getResources().getColor(R.color.red30))
                                         .setText(getString(R.string.bluetooth_not_connect))
-                                        .setDuration(-1)
+                                        .setDuration(Snacky.LENGTH_SHORT)
                                         .setIcon(R.drawable.ic_info)
                                         .build()
                                         .show();
@@ -510,7 +509,7 @@ public class RemoteControlActivity extends AppCompatActivity {
                         lyrImgBtnUp.setEnabled(true);
                         if (!swLockPress.isChecked()) {
                             imgBtnDown.setPressed(false);
-                            if (mBSC.getServiceState() == 3) {
+                            if (mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
                                 if (imgBtnRight.isPressed()) {
                                     String command = "R255255\r\n";
                                     mBSC.send(command);
@@ -548,7 +547,7 @@ public class RemoteControlActivity extends AppCompatActivity {
                             imgBtnRight.setEnabled(false);
                             imgBtnRight.setPressed(false);
                             lyrImgBtnRight.setEnabled(false);
-                            if (mBSC.getServiceState() == 3) {
+                            if (mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
                                 if (imgBtnUp.isPressed()) {
                                     // Left while moving slows M1. Right while moving slows M2 (see
                                     // the right-arrow handler), so the slowed side decides the
@@ -576,7 +575,7 @@ public class RemoteControlActivity extends AppCompatActivity {
                                         .setActivity(RemoteControlActivity.this)
                                         .setBackgroundColor(getResources().getColor(R.color.red30))
                                         .setText(getString(R.string.bluetooth_not_connect))
-                                        .setDuration(-1)
+                                        .setDuration(Snacky.LENGTH_SHORT)
                                         .setIcon(R.drawable.ic_info)
                                         .build()
                                         .show();
@@ -591,7 +590,7 @@ public class RemoteControlActivity extends AppCompatActivity {
                         lyrImgBtnRight.setEnabled(true);
                         if (!swLockPress.isChecked()) {
                             imgBtnLeft.setPressed(false);
-                            if (mBSC.getServiceState() == 3) {
+                            if (mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
                                 // If up or down is still held when the turn arrow is released,
                                 // full straight speed in that direction resumes. Otherwise "S" is
                                 // sent.
@@ -634,7 +633,7 @@ public class RemoteControlActivity extends AppCompatActivity {
                             imgBtnLeft.setEnabled(false);
                             imgBtnLeft.setPressed(false);
                             lyrImgBtnLeft.setEnabled(false);
-                            if (mBSC.getServiceState() == 3) {
+                            if (mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
                                 if (imgBtnUp.isPressed()) {
                                     String m1 = Preferences.getForwardM1Remote(RemoteControlActivity.this);
                                     int m1Speed = (int) (Integer.valueOf(Preferences.getForwardM2Remote(RemoteControlActivity.this))*0.3);
@@ -659,7 +658,7 @@ public class RemoteControlActivity extends AppCompatActivity {
                                         .setActivity(RemoteControlActivity.this)
                                         .setBackgroundColor(getResources().getColor(R.color.red30))
                                         .setText(getString(R.string.bluetooth_not_connect))
-                                        .setDuration(-1)
+                                        .setDuration(Snacky.LENGTH_SHORT)
                                         .setIcon(R.drawable.ic_info)
                                         .build()
                                         .show();
@@ -674,7 +673,7 @@ public class RemoteControlActivity extends AppCompatActivity {
                         lyrImgBtnLeft.setEnabled(true);
                         if (!swLockPress.isChecked()) {
                             imgBtnRight.setPressed(false);
-                            if (mBSC.getServiceState() == 3) {
+                            if (mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
                                 if (imgBtnUp.isPressed()) {
                                     String command = "F" + Preferences.getForwardM1Remote(RemoteControlActivity.this) + Preferences.getForwardM2Remote(RemoteControlActivity.this);
                                     command += "\r\n";
@@ -716,7 +715,7 @@ public class RemoteControlActivity extends AppCompatActivity {
                         imgBtnLeft.setPressed(false);
 
                         if (swLockPress.isChecked()) {
-                            if (mBSC.getServiceState() == 3) {
+                            if (mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
                                 String stop = "S" + "\r\n";
                                 mBSC.send(stop);
                                 Log.d("qwer", stop);
@@ -725,7 +724,7 @@ public class RemoteControlActivity extends AppCompatActivity {
                                         .setActivity(RemoteControlActivity.this)
                                         .setBackgroundColor(getResources().getColor(R.color.red30))
                                         .setText(getString(R.string.bluetooth_not_connect))
-                                        .setDuration(-1)
+                                        .setDuration(Snacky.LENGTH_SHORT)
                                         .setIcon(R.drawable.ic_info)
                                         .build()
                                         .show();
@@ -759,7 +758,7 @@ public class RemoteControlActivity extends AppCompatActivity {
             imgBtnUp.setPressed(up); imgBtnDown.setPressed(down); imgBtnRight.setPressed(right); imgBtnLeft.setPressed(left);
         }
 
-        if (mBSC.getServiceState() == 3) {
+        if (mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
             // The new toolbar has no subtitle, so the connected device name is restored from the
             // copy saved in Preferences.
             getSupportActionBar().setSubtitle(Preferences.getSubTitle(this));
@@ -810,7 +809,7 @@ public class RemoteControlActivity extends AppCompatActivity {
 
         // Forward and backward take priority over turning. A turn only scales one side's speed
         // unless no vertical arrow is latched.
-        if (mBSC.getServiceState() == 3) {
+        if (mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
             if (imgBtnUp.isPressed()) {
                 if (imgBtnRight.isPressed()) {
                     String m1 = Preferences.getForwardM1Remote(RemoteControlActivity.this);
@@ -872,7 +871,7 @@ public class RemoteControlActivity extends AppCompatActivity {
                     .setActivity(RemoteControlActivity.this)
                     .setBackgroundColor(getResources().getColor(R.color.red30))
                     .setText(getString(R.string.bluetooth_not_connect))
-                    .setDuration(-1)
+                    .setDuration(Snacky.LENGTH_SHORT)
                     .setIcon(R.drawable.ic_info)
                     .build()
                     .show();
@@ -887,7 +886,7 @@ public class RemoteControlActivity extends AppCompatActivity {
         imConnect =  menu.findItem(R.id.connect);
         imDisconnect =  menu.findItem(R.id.disconnect);
 
-        if (mBSC.getServiceState() == 3) {
+        if (mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
             imConnect.setVisible(true);
             imDisconnect.setVisible(false);
         } else {
@@ -911,7 +910,7 @@ public class RemoteControlActivity extends AppCompatActivity {
             // toggling. Both menu items toggle the same way: disconnect if connected, otherwise
             // connect.
             onStart();
-            if(mBSC.getServiceState()==3) {
+            if(mBSC.getServiceState()==BluetoothSPP.STATE_CONNECTED) {
                 mBSC.disconnect();
             } else {
                 // With no remembered address, the device list is opened. Its result (code 384)
@@ -1024,7 +1023,7 @@ public class RemoteControlActivity extends AppCompatActivity {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN: {
                         btnTestRun.setPressed(true);
-                        if (mBSC.getServiceState() == 3) {
+                        if (mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
                             // Test run sends the current field values, padded but not yet saved,
                             // while held, and sends "S" on release. Nothing is stored unless SAVE
                             // is pressed.
@@ -1036,7 +1035,7 @@ public class RemoteControlActivity extends AppCompatActivity {
                                     .setActivity(RemoteControlActivity.this)
                                     .setBackgroundColor(getResources().getColor(R.color.red30))
                                     .setText(getString(R.string.bluetooth_not_connect))
-                                    .setDuration(-1)
+                                    .setDuration(Snacky.LENGTH_SHORT)
                                     .setIcon(R.drawable.ic_info)
                                     .build()
                                     .show();
@@ -1046,7 +1045,7 @@ public class RemoteControlActivity extends AppCompatActivity {
                     case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         btnTestRun.setPressed(false);
-                        if (mBSC.getServiceState() == 3) {
+                        if (mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
                             String stop = "S" + "\r\n";
                             mBSC.send(stop);
                         }
@@ -1150,7 +1149,7 @@ public class RemoteControlActivity extends AppCompatActivity {
                         .setActivity(this)
                         .setBackgroundColor(getResources().getColor(R.color.red30))
                         .setText(getString(R.string.bluetooth_not_enabled))
-                        .setDuration(-1)
+                        .setDuration(Snacky.LENGTH_SHORT)
                         .setIcon(R.drawable.ic_info)
                         .build()
                         .show();

@@ -1,5 +1,7 @@
 package com.lanvotro.smarsapp;
 
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -110,7 +112,7 @@ public class SoilMoistureControlActivity extends AppCompatActivity {
                     .setActivity(this)
                     .setBackgroundColor(getResources().getColor(R.color.red30))
                     .setText(getString(R.string.bluetooth_not_available))
-                    .setDuration(-1)
+                    .setDuration(Snacky.LENGTH_SHORT)
                     .setIcon(R.drawable.ic_error)
                     .build()
                     .show();
@@ -119,8 +121,7 @@ public class SoilMoistureControlActivity extends AppCompatActivity {
             finish();
         }
 
-        // service state 3: connected
-        if (mBSC.getServiceState() != 3) {
+        if (mBSC.getServiceState() != BluetoothSPP.STATE_CONNECTED) {
             getSupportActionBar().setSubtitle(R.string.not_connect);
         }
 
@@ -162,7 +163,7 @@ public class SoilMoistureControlActivity extends AppCompatActivity {
                         .setActivity(SoilMoistureControlActivity.this)
                         .setBackgroundColor(getResources().getColor(R.color.red30))
                         .setText(getString(R.string.connection_failed))
-                        .setDuration(-1)
+                        .setDuration(Snacky.LENGTH_SHORT)
                         .setIcon(R.drawable.ic_error)
                         .build()
                         .show();
@@ -183,7 +184,7 @@ public class SoilMoistureControlActivity extends AppCompatActivity {
                         .setActivity(SoilMoistureControlActivity.this)
                         .setBackgroundColor(getResources().getColor(R.color.green30))
                         .setText(getString(R.string.device_connected))
-                        .setDuration(-1)
+                        .setDuration(Snacky.LENGTH_SHORT)
                         .setIcon(R.drawable.ic_check)
                         .build()
                         .show();
@@ -238,7 +239,7 @@ public class SoilMoistureControlActivity extends AppCompatActivity {
             // Latched arrows carry over to the new views, so the next tap releases them.
             imgBtnUp.setPressed(up); imgBtnDown.setPressed(down); imgBtnRight.setPressed(right); imgBtnLeft.setPressed(left);
         }
-        if (mBSC.getServiceState() == 3) {
+        if (mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
             getSupportActionBar().setSubtitle(Preferences.getSubTitle(this));
         } else {
             getSupportActionBar().setSubtitle(R.string.not_connect);
@@ -307,7 +308,7 @@ public class SoilMoistureControlActivity extends AppCompatActivity {
                 // MIN_VALUE 0 sends "V007\r\n".
                 valueServo = String.valueOf(progressValue + MIN_VALUE);
                 tvSeekBarServo.setText(valueServo);
-                if (mBSC.getServiceState() == 3) {
+                if (mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
                     String commandLine = "V" + (get3Digit(valueServo)) + "\r\n";
                     mBSC.send(commandLine);
                     Log.d("qwer", commandLine);
@@ -359,7 +360,7 @@ public class SoilMoistureControlActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (Preferences.getVibFeed(SoilMoistureControlActivity.this)) vib.vibrate(50);
-                if (mBSC.getServiceState() == 3) {
+                if (mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
                     mBSC.send("H\r\n");
                     Log.d("qwer", "H\r\n");
                 } else {
@@ -367,7 +368,7 @@ public class SoilMoistureControlActivity extends AppCompatActivity {
                             .setActivity(SoilMoistureControlActivity.this)
                             .setBackgroundColor(getResources().getColor(R.color.red30))
                             .setText(getString(R.string.bluetooth_not_connect))
-                            .setDuration(-1)
+                            .setDuration(Snacky.LENGTH_SHORT)
                             .setIcon(R.drawable.ic_info)
                             .build()
                             .show();
@@ -384,7 +385,7 @@ public class SoilMoistureControlActivity extends AppCompatActivity {
                 int progressValue = Integer.valueOf(Preferences.getArmUp(SoilMoistureControlActivity.this));
                 tvSeekBarServo.setText(String.valueOf(progressValue));
                 if (Preferences.getVibFeed(SoilMoistureControlActivity.this)) vib.vibrate(50);
-                if (mBSC.getServiceState() == 3) {
+                if (mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
                     // The stored string is sent as is; it was padded to three digits when saved in
                     // adjustArm.
                     String commandLine = "V" + Preferences.getArmUp(SoilMoistureControlActivity.this) + "\r\n";
@@ -395,7 +396,7 @@ public class SoilMoistureControlActivity extends AppCompatActivity {
                             .setActivity(SoilMoistureControlActivity.this)
                             .setBackgroundColor(getResources().getColor(R.color.red30))
                             .setText(getString(R.string.bluetooth_not_connect))
-                            .setDuration(-1)
+                            .setDuration(Snacky.LENGTH_SHORT)
                             .setIcon(R.drawable.ic_info)
                             .build()
                             .show();
@@ -410,7 +411,7 @@ public class SoilMoistureControlActivity extends AppCompatActivity {
                 int progressValue = Integer.valueOf(Preferences.getArmDown(SoilMoistureControlActivity.this));
                 tvSeekBarServo.setText(String.valueOf(progressValue));
                 if (Preferences.getVibFeed(SoilMoistureControlActivity.this)) vib.vibrate(50);
-                if (mBSC.getServiceState() == 3) {
+                if (mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
                     String commandLine = "V" + Preferences.getArmDown(SoilMoistureControlActivity.this) + "\r\n";
                     mBSC.send(commandLine);
                     Log.d("qwer", commandLine);
@@ -419,7 +420,7 @@ public class SoilMoistureControlActivity extends AppCompatActivity {
                             .setActivity(SoilMoistureControlActivity.this)
                             .setBackgroundColor(getResources().getColor(R.color.red30))
                             .setText(getString(R.string.bluetooth_not_connect))
-                            .setDuration(-1)
+                            .setDuration(Snacky.LENGTH_SHORT)
                             .setIcon(R.drawable.ic_info)
                             .build()
                             .show();
@@ -447,7 +448,7 @@ public class SoilMoistureControlActivity extends AppCompatActivity {
                     imgBtnDown.setPressed(false);
                     imgBtnLeft.setPressed(false);
                     imgBtnRight.setPressed(false);
-                    if (mBSC.getServiceState() == 3) {
+                    if (mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
                         String commandLine = "S" + "\r\n";
                         mBSC.send(commandLine);
                         Log.d("qwer", commandLine);
@@ -475,7 +476,7 @@ public class SoilMoistureControlActivity extends AppCompatActivity {
                             imgBtnDown.setEnabled(false);
                             imgBtnDown.setPressed(false);
                             lyrImgBtnDown.setEnabled(false);
-                            if (mBSC.getServiceState() == 3) {
+                            if (mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
                                 if (imgBtnRight.isPressed()) {
                                     // A side that is already held slows one wheel. With right
                                     // held, M2 is scaled; with left held, M1 is scaled. Example:
@@ -497,7 +498,7 @@ public class SoilMoistureControlActivity extends AppCompatActivity {
                                         .setActivity(SoilMoistureControlActivity.this)
                                         .setBackgroundColor(getResources().getColor(R.color.red30))
                                         .setText(getString(R.string.bluetooth_not_connect))
-                                        .setDuration(-1)
+                                        .setDuration(Snacky.LENGTH_SHORT)
                                         .setIcon(R.drawable.ic_info)
                                         .build()
                                         .show();
@@ -513,8 +514,8 @@ public class SoilMoistureControlActivity extends AppCompatActivity {
                         lyrImgBtnDown.setEnabled(true);
                         if (!swLockPress.isChecked()) {
                             imgBtnUp.setPressed(false);
-                            if (mBSC.getServiceState() == 3) {
-                                if(mBSC.getServiceState() == 3) {
+                            if (mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
+                                if(mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
                                     if (imgBtnRight.isPressed()) {
                                         mBSC.send("R255255\r\n");
                                         Log.d("qwer", "R255255\r\n");
@@ -547,7 +548,7 @@ public class SoilMoistureControlActivity extends AppCompatActivity {
                             imgBtnUp.setEnabled(false);
                             imgBtnUp.setPressed(false);
                             lyrImgBtnUp.setEnabled(false);
-                            if (mBSC.getServiceState() == 3) {
+                            if (mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
                                 if (imgBtnRight.isPressed()) {
                                     String commandLine = "B" + Preferences.getBackwardM1Remote(SoilMoistureControlActivity.this) + get3Digit(String.valueOf((int)(Integer.valueOf(Preferences.getBackwardM2Remote(SoilMoistureControlActivity.this)) * DECREASE_SPEED))) + "\r\n";
                                     mBSC.send(commandLine);
@@ -566,7 +567,7 @@ public class SoilMoistureControlActivity extends AppCompatActivity {
                                         .setActivity(SoilMoistureControlActivity.this)
                                         .setBackgroundColor(getResources().getColor(R.color.red30))
                                         .setText(getString(R.string.bluetooth_not_connect))
-                                        .setDuration(-1)
+                                        .setDuration(Snacky.LENGTH_SHORT)
                                         .setIcon(R.drawable.ic_info)
                                         .build()
                                         .show();
@@ -580,7 +581,7 @@ public class SoilMoistureControlActivity extends AppCompatActivity {
                         lyrImgBtnUp.setEnabled(true);
                         if (!swLockPress.isChecked()) {
                             imgBtnDown.setPressed(false);
-                            if (mBSC.getServiceState() == 3) {
+                            if (mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
                                 if (imgBtnRight.isPressed()) {
                                     mBSC.send("R255255\r\n");
                                     Log.d("qwer", "R255255\r\n");
@@ -614,7 +615,7 @@ public class SoilMoistureControlActivity extends AppCompatActivity {
                             imgBtnRight.setEnabled(false);
                             imgBtnRight.setPressed(false);
                             lyrImgBtnRight.setEnabled(false);
-                            if(mBSC.getServiceState() == 3) {
+                            if(mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
                                 if (imgBtnUp.isPressed()) {
                                     String commandLine = "F" + get3Digit(String.valueOf((int)(Integer.valueOf(Preferences.getForwardM1Remote(SoilMoistureControlActivity.this)) * DECREASE_SPEED))) + Preferences.getForwardM2Remote(SoilMoistureControlActivity.this) + "\r\n";
                                     mBSC.send(commandLine);
@@ -633,7 +634,7 @@ public class SoilMoistureControlActivity extends AppCompatActivity {
                                         .setActivity(SoilMoistureControlActivity.this)
                                         .setBackgroundColor(getResources().getColor(R.color.red30))
                                         .setText(getString(R.string.bluetooth_not_connect))
-                                        .setDuration(-1)
+                                        .setDuration(Snacky.LENGTH_SHORT)
                                         .setIcon(R.drawable.ic_info)
                                         .build()
                                         .show();
@@ -647,7 +648,7 @@ public class SoilMoistureControlActivity extends AppCompatActivity {
                         lyrImgBtnRight.setEnabled(true);
                         if (!swLockPress.isChecked()) {
                             imgBtnLeft.setPressed(false);
-                            if (mBSC.getServiceState() == 3) {
+                            if (mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
                                 if(imgBtnUp.isPressed()) {
                                     String commandLine = "F" + Preferences.getForwardM1Remote(SoilMoistureControlActivity.this) + Preferences.getForwardM2Remote(SoilMoistureControlActivity.this) + "\r\n";
                                     mBSC.send(commandLine);
@@ -683,7 +684,7 @@ public class SoilMoistureControlActivity extends AppCompatActivity {
                             imgBtnLeft.setEnabled(false);
                             imgBtnLeft.setPressed(false);
                             lyrImgBtnLeft.setEnabled(false);
-                            if(mBSC.getServiceState() == 3) {
+                            if(mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
                                 if (imgBtnUp.isPressed()) {
                                     String commandLine = "F" + Preferences.getForwardM1Remote(SoilMoistureControlActivity.this) + get3Digit(String.valueOf((int)(Integer.valueOf(Preferences.getForwardM2Remote(SoilMoistureControlActivity.this)) * DECREASE_SPEED))) + "\r\n";
                                     mBSC.send(commandLine);
@@ -702,7 +703,7 @@ public class SoilMoistureControlActivity extends AppCompatActivity {
                                         .setActivity(SoilMoistureControlActivity.this)
                                         .setBackgroundColor(getResources().getColor(R.color.red30))
                                         .setText(getString(R.string.bluetooth_not_connect))
-                                        .setDuration(-1)
+                                        .setDuration(Snacky.LENGTH_SHORT)
                                         .setIcon(R.drawable.ic_info)
                                         .build()
                                         .show();
@@ -716,7 +717,7 @@ public class SoilMoistureControlActivity extends AppCompatActivity {
                         lyrImgBtnLeft.setEnabled(true);
                         if (!swLockPress.isChecked()) {
                             imgBtnRight.setPressed(false);
-                            if (mBSC.getServiceState() == 3) {
+                            if (mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
                                 if(imgBtnUp.isPressed()) {
                                     String commandLine = "F" + Preferences.getForwardM1Remote(SoilMoistureControlActivity.this) + Preferences.getForwardM2Remote(SoilMoistureControlActivity.this) + "\r\n";
                                     mBSC.send(commandLine);
@@ -752,7 +753,7 @@ public class SoilMoistureControlActivity extends AppCompatActivity {
                         imgBtnRight.setPressed(false);
                         imgBtnLeft.setPressed(false);
                         if (swLockPress.isChecked()) {
-                            if (mBSC.getServiceState() == 3) {
+                            if (mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
                                 String commandLine = "S" + "\r\n";
                                 mBSC.send(commandLine);
                                 Log.d("qwer", commandLine);
@@ -761,7 +762,7 @@ public class SoilMoistureControlActivity extends AppCompatActivity {
                                         .setActivity(SoilMoistureControlActivity.this)
                                         .setBackgroundColor(getResources().getColor(R.color.red30))
                                         .setText(getString(R.string.bluetooth_not_connect))
-                                        .setDuration(-1)
+                                        .setDuration(Snacky.LENGTH_SHORT)
                                         .setIcon(R.drawable.ic_info)
                                         .build()
                                         .show();
@@ -806,7 +807,7 @@ public class SoilMoistureControlActivity extends AppCompatActivity {
         // slows the wheel on that side by DECREASE_SPEED. A side alone spins at full speed with
         // "R255255" or "L255255". Nothing latched sends "S". Example: up and right latched,
         // forward speeds "200" and "150", sends "F200030\r\n".
-        if (mBSC.getServiceState() == 3) {
+        if (mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
             if (imgBtnUp.isPressed()) {
                 if (imgBtnRight.isPressed()) {
                     String commandLine = "F" + Preferences.getForwardM1Remote(SoilMoistureControlActivity.this) + get3Digit(String.valueOf((int) (Integer.valueOf(Preferences.getForwardM2Remote(SoilMoistureControlActivity.this)) * DECREASE_SPEED))) + "\r\n";
@@ -852,7 +853,7 @@ public class SoilMoistureControlActivity extends AppCompatActivity {
                     .setActivity(this)
                     .setBackgroundColor(getResources().getColor(R.color.red30))
                     .setText(getString(R.string.bluetooth_not_connect))
-                    .setDuration(-1)
+                    .setDuration(Snacky.LENGTH_SHORT)
                     .setIcon(R.drawable.ic_info)
                     .build()
                     .show();
@@ -866,7 +867,7 @@ public class SoilMoistureControlActivity extends AppCompatActivity {
         imConnect = menu.findItem(R.id.connect);
         imDisconnect = menu.findItem(R.id.disconnect);
         // The visibility convention matches the connection callbacks above.
-        if (mBSC.getServiceState() == 3) {
+        if (mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
             imConnect.setVisible(true);
             imDisconnect.setVisible(false);
         } else {
@@ -888,7 +889,7 @@ public class SoilMoistureControlActivity extends AppCompatActivity {
         // reconnected.
         if (item.getItemId() == R.id.connect || item.getItemId() == R.id.disconnect) {
             onStart();
-            if (mBSC.getServiceState() == 3) {
+            if (mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
                 mBSC.disconnect();
             } else if (nameBT == null) {
                 // With Bluetooth off, the list opens once it is turned on (request 385).
@@ -902,7 +903,7 @@ public class SoilMoistureControlActivity extends AppCompatActivity {
         // This only reports a missing connection; it sends nothing.
         if (item.getItemId() == R.id.play) {
             onStart();
-            if (mBSC.getServiceState() != 3) {
+            if (mBSC.getServiceState() != BluetoothSPP.STATE_CONNECTED) {
                 Snacky.builder()
                         .setActivity(this)
                         .setBackgroundColor(getResources().getColor(R.color.red30))
@@ -1008,7 +1009,7 @@ public class SoilMoistureControlActivity extends AppCompatActivity {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         btnTestRun.setPressed(true);
-                        if (mBSC.getServiceState() == 3) {
+                        if (mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
                             // The test run sends the values as currently typed, without saving
                             // them. Example: actCommand "F", M1 "80", M2 "5" gives "F080005\r\n".
                             // An empty field stays empty after get3Digit, so the line is sent
@@ -1020,7 +1021,7 @@ public class SoilMoistureControlActivity extends AppCompatActivity {
                                     .setActivity(SoilMoistureControlActivity.this)
                                     .setBackgroundColor(getResources().getColor(R.color.red30))
                                     .setText(getString(R.string.bluetooth_not_connect))
-                                    .setDuration(-1)
+                                    .setDuration(Snacky.LENGTH_SHORT)
                                     .setIcon(R.drawable.ic_info)
                                     .build()
                                     .show();
@@ -1031,7 +1032,7 @@ public class SoilMoistureControlActivity extends AppCompatActivity {
                     case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         btnTestRun.setPressed(false);
-                        if (mBSC.getServiceState() == 3) {
+                        if (mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
                             mBSC.send("S\r\n");
                         }
                         return true;
@@ -1139,7 +1140,7 @@ public class SoilMoistureControlActivity extends AppCompatActivity {
         // service is set up once, guarded by isServiceAvailable, since onStart also runs from the
         // menu handlers.
         if (!mBSC.isBluetoothEnabled()) {
-            Intent i = new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE");
+            Intent i = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
             startActivityForResult(i, 385);
         } else {
             if (!mBSC.isServiceAvailable()) {
@@ -1163,13 +1164,13 @@ public class SoilMoistureControlActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // 384: device picked from list, 385: Bluetooth enable request
         if (requestCode == 384) {
-            // -1 is Activity.RESULT_OK. After Bluetooth is enabled, the service is started and the
-            // device list is opened immediately.
-            if (resultCode == -1) {
+            // After Bluetooth is enabled, the service is started and the device list is opened
+            // immediately.
+            if (resultCode == Activity.RESULT_OK) {
                 mBSC.connect(data);
             }
         } else if (requestCode == 385) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 mBSC.setupService();
                 mBSC.startService(false);
                 setup();
@@ -1178,7 +1179,7 @@ public class SoilMoistureControlActivity extends AppCompatActivity {
                         .setActivity(this)
                         .setBackgroundColor(getResources().getColor(R.color.red30))
                         .setText(getString(R.string.bluetooth_not_enabled))
-                        .setDuration(-1)
+                        .setDuration(Snacky.LENGTH_SHORT)
                         .setIcon(R.drawable.ic_info)
                         .build()
                         .show();
