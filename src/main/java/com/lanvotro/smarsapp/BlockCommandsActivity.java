@@ -79,7 +79,7 @@ public class BlockCommandsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_command_blocks);
 
         // setting toolbar
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("SMARS App - Command Blocks");
@@ -160,7 +160,7 @@ public class BlockCommandsActivity extends AppCompatActivity {
             }
         });
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
 
         String s1 = Preferences.getBlock1(this);
         String s2 = Preferences.getBlock2(this);
@@ -463,10 +463,10 @@ public class BlockCommandsActivity extends AppCompatActivity {
         builder.setView(dialogView);
         builder.setCancelable(true);
 
-        m1Speed = (EditText) dialogView.findViewById(R.id.m1Speed);
-        m2Speed = (EditText) dialogView.findViewById(R.id.m2Speed);
-        actDelay = (EditText) dialogView.findViewById(R.id.actDelay);
-        testRun = (Button) dialogView.findViewById(R.id.testRun);
+        m1Speed = dialogView.findViewById(R.id.m1Speed);
+        m2Speed = dialogView.findViewById(R.id.m2Speed);
+        actDelay = dialogView.findViewById(R.id.actDelay);
+        testRun = dialogView.findViewById(R.id.testRun);
 
         if (actCommand.equals("F")) {
             builder.setTitle("Adjust Move Forward");
@@ -792,7 +792,7 @@ public class BlockCommandsActivity extends AppCompatActivity {
         builder.setView(dialogView);
         builder.setCancelable(true);
 
-        stopDelay = (EditText) dialogView.findViewById(R.id.stopDelay);
+        stopDelay = dialogView.findViewById(R.id.stopDelay);
 
         builder.setTitle("Adjust Stop");
         stopDelay.setText(Preferences.getStopDelay(this));
@@ -897,10 +897,10 @@ public class BlockCommandsActivity extends AppCompatActivity {
         // recent dialog is tracked in alert.
         builder.setTitle("Command Blocks - " + (n+1));
 
-        ibForward = (ImageButton) dialogView.findViewById(R.id.ib_forward);
-        ibRight = (ImageButton) dialogView.findViewById(R.id.ib_right);
-        ibLeft = (ImageButton) dialogView.findViewById(R.id.ib_left);
-        ibStop = (ImageButton) dialogView.findViewById(R.id.ib_stop);
+        ibForward = dialogView.findViewById(R.id.ib_forward);
+        ibRight = dialogView.findViewById(R.id.ib_right);
+        ibLeft = dialogView.findViewById(R.id.ib_left);
+        ibStop = dialogView.findViewById(R.id.ib_stop);
 
         alert = builder.create();
         alert.show();

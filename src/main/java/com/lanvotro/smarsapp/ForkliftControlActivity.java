@@ -281,22 +281,22 @@ public class ForkliftControlActivity extends AppCompatActivity {
         Iconics.init(getApplicationContext());
         Iconics.registerFont(new GoogleMaterial());
 
-        imgBtnUp = (ImageButton) findViewById(R.id.imgBtnUp);
-        imgBtnDown = (ImageButton) findViewById(R.id.imgBtnDown);
-        imgBtnRight = (ImageButton) findViewById(R.id.imgBtnRight);
-        imgBtnLeft = (ImageButton) findViewById(R.id.imgBtnLeft);
-        imgBtnStop = (ImageButton) findViewById(R.id.imgBtnStop);
-        imgBtnForkUp = (ImageButton) findViewById(R.id.imgBtnForkUp);
-        imgBtnForkDown = (ImageButton) findViewById(R.id.imgBtnForkDown);
-        imgBtnHorn = (ImageButton) findViewById(R.id.imgBtnHorn);
+        imgBtnUp = findViewById(R.id.imgBtnUp);
+        imgBtnDown = findViewById(R.id.imgBtnDown);
+        imgBtnRight = findViewById(R.id.imgBtnRight);
+        imgBtnLeft = findViewById(R.id.imgBtnLeft);
+        imgBtnStop = findViewById(R.id.imgBtnStop);
+        imgBtnForkUp = findViewById(R.id.imgBtnForkUp);
+        imgBtnForkDown = findViewById(R.id.imgBtnForkDown);
+        imgBtnHorn = findViewById(R.id.imgBtnHorn);
 
-        lyrImgBtnUp = (LinearLayout) findViewById(R.id.lyrBtnUp);
-        lyrImgBtnDown = (LinearLayout) findViewById(R.id.lyrBtnDown);
-        lyrImgBtnRight = (LinearLayout) findViewById(R.id.lyrBtnRight);
-        lyrImgBtnLeft = (LinearLayout) findViewById(R.id.lyrBtnLeft);
-        lyrImgBtnStop = (LinearLayout) findViewById(R.id.lyrBtnStop);
-        lyrImgBtnForkDown = (LinearLayout) findViewById(R.id.lyrBtnForkDown);
-        lyrImgBtnForkUp = (LinearLayout) findViewById(R.id.lyrBtnForkUp);
+        lyrImgBtnUp = findViewById(R.id.lyrBtnUp);
+        lyrImgBtnDown = findViewById(R.id.lyrBtnDown);
+        lyrImgBtnRight = findViewById(R.id.lyrBtnRight);
+        lyrImgBtnLeft = findViewById(R.id.lyrBtnLeft);
+        lyrImgBtnStop = findViewById(R.id.lyrBtnStop);
+        lyrImgBtnForkDown = findViewById(R.id.lyrBtnForkDown);
+        lyrImgBtnForkUp = findViewById(R.id.lyrBtnForkUp);
 
         seekBarServo = findViewById(R.id.sbServo);
         tvSeekBarServo = findViewById(R.id.tvServo);
@@ -304,7 +304,7 @@ public class ForkliftControlActivity extends AppCompatActivity {
         seekBarServo.setMax(MAX_VALUE-MIN_VALUE);  // 25-0
         tvSeekBarServo.setText(String.valueOf(MAX_VALUE));
         valueServo = String.valueOf(seekBarServo.getProgress());
-        swLockPress = (Switch) findViewById(R.id.swLockPress);
+        swLockPress = findViewById(R.id.swLockPress);
         // The saved state is restored before the change listener below is attached. This
         // setChecked therefore neither sends "S" nor writes Preferences again.
         swLockPress.setChecked(Preferences.getLockPress(this));
@@ -1193,10 +1193,10 @@ public class ForkliftControlActivity extends AppCompatActivity {
         dialogView = layoutInflater.inflate(R.layout.dialog_adjust_remote, null);
         builder.setView(dialogView);
         builder.setCancelable(true);
-        m1Speed = (EditText) dialogView.findViewById(R.id.m1Speed);
-        m2Speed = (EditText) dialogView.findViewById(R.id.m2Speed);
-        btnTestRun = (ImageButton) dialogView.findViewById(R.id.testRun);
-        lyrTestRun = (LinearLayout) dialogView.findViewById(R.id.lyrTestRun);
+        m1Speed = dialogView.findViewById(R.id.m1Speed);
+        m2Speed = dialogView.findViewById(R.id.m2Speed);
+        btnTestRun = dialogView.findViewById(R.id.testRun);
+        lyrTestRun = dialogView.findViewById(R.id.lyrTestRun);
         // The dialog shows the stored pair that matches actCommand; SAVE writes back to that same
         // pair.
         if(actCommand.equals("F")) {
@@ -1297,11 +1297,11 @@ public class ForkliftControlActivity extends AppCompatActivity {
         dialogView = layoutInflater.inflate(R.layout.dialog_adjust_fork_up_down, null);
         builder.setView(dialogView);
         builder.setCancelable(true);
-        m3Speed = (EditText) dialogView.findViewById(R.id.m3_speed);
-        imgAlertForkUp = (ImageButton) dialogView.findViewById(R.id.imgAlertForkUp);
-        imgAlertForkDown = (ImageButton) dialogView.findViewById(R.id.imgAlertForkDown);
-        lyrAlertForkUp = (LinearLayout) dialogView.findViewById(R.id.lyrAlertForkUp);
-        lyrAlertForkDown = (LinearLayout) dialogView.findViewById(R.id.lyrAlertForkDown);
+        m3Speed = dialogView.findViewById(R.id.m3_speed);
+        imgAlertForkUp = dialogView.findViewById(R.id.imgAlertForkUp);
+        imgAlertForkDown = dialogView.findViewById(R.id.imgAlertForkDown);
+        lyrAlertForkUp = dialogView.findViewById(R.id.lyrAlertForkUp);
+        lyrAlertForkDown = dialogView.findViewById(R.id.lyrAlertForkDown);
 
         // Custom Alert Dialog Create Builder
         builder.setTitle("Adjust Fork Up Down Speed");

@@ -303,7 +303,7 @@ public class GripperControlActivity extends AppCompatActivity {
         valueServoArm = String.valueOf(sbServoArm.getProgress());
 
         //lock press switch
-        swLockPress = (Switch) findViewById(R.id.swLockPress);
+        swLockPress = findViewById(R.id.swLockPress);
         swLockPress.setChecked(Preferences.getLockPress(this));
 
         ivArm = findViewById(R.id.ivArm);
@@ -1192,12 +1192,12 @@ public class GripperControlActivity extends AppCompatActivity {
         builder.setView(dialogView);
         builder.setCancelable(true);
 
-        m1Speed = (EditText) dialogView.findViewById(R.id.m1Speed);
+        m1Speed = dialogView.findViewById(R.id.m1Speed);
 
-        m2Speed = (EditText) dialogView.findViewById(R.id.m2Speed);
+        m2Speed = dialogView.findViewById(R.id.m2Speed);
 
-        btnTestRun = (ImageButton) dialogView.findViewById(R.id.testRun);
-        lyrTestRun = (LinearLayout) dialogView.findViewById(R.id.lyrTestRun);
+        btnTestRun = dialogView.findViewById(R.id.testRun);
+        lyrTestRun = dialogView.findViewById(R.id.lyrTestRun);
 
         if(actCommand.equals("F")) {
             builder.setTitle("Adjust Move Forward");
@@ -1303,8 +1303,8 @@ public class GripperControlActivity extends AppCompatActivity {
         builder.setView(dialogView);
         builder.setCancelable(true);
 
-        etArmUp = (EditText) dialogView.findViewById(R.id.armUp);
-        etArmDown = (EditText) dialogView.findViewById(R.id.armDown);
+        etArmUp = dialogView.findViewById(R.id.armUp);
+        etArmDown = dialogView.findViewById(R.id.armDown);
 
         builder.setTitle(R.string.adjust_arm);
 

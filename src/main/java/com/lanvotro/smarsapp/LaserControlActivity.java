@@ -223,7 +223,7 @@ public class LaserControlActivity extends AppCompatActivity {
      */
     private void onCreateView(){
         setContentView(R.layout.activity_laser_control);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("SMARS App - Laser Remote Control");
@@ -231,22 +231,22 @@ public class LaserControlActivity extends AppCompatActivity {
         Iconics.init(getApplicationContext());
         Iconics.registerFont(new GoogleMaterial());
 
-        imgBtnUp = (ImageButton) findViewById(R.id.imgBtnUp);
-        imgBtnDown = (ImageButton) findViewById(R.id.imgBtnDown);
-        imgBtnRight = (ImageButton) findViewById(R.id.imgBtnRight);
-        imgBtnLeft = (ImageButton) findViewById(R.id.imgBtnLeft);
-        imgBtnStop = (ImageButton) findViewById(R.id.imgBtnStop);
-        imgBtn1 = (ImageButton) findViewById(R.id.imgBtn1);
-        imgBtn2 = (ImageButton) findViewById(R.id.imgBtn2);
-        imgBtn3 = (ImageButton) findViewById(R.id.imgBtn3);
+        imgBtnUp = findViewById(R.id.imgBtnUp);
+        imgBtnDown = findViewById(R.id.imgBtnDown);
+        imgBtnRight = findViewById(R.id.imgBtnRight);
+        imgBtnLeft = findViewById(R.id.imgBtnLeft);
+        imgBtnStop = findViewById(R.id.imgBtnStop);
+        imgBtn1 = findViewById(R.id.imgBtn1);
+        imgBtn2 = findViewById(R.id.imgBtn2);
+        imgBtn3 = findViewById(R.id.imgBtn3);
 
-        lyrImgBtnUp = (LinearLayout) findViewById(R.id.lyrBtnUp);
-        lyrImgBtnDown = (LinearLayout) findViewById(R.id.lyrBtnDown);
-        lyrImgBtnRight = (LinearLayout) findViewById(R.id.lyrBtnRight);
-        lyrImgBtnLeft = (LinearLayout) findViewById(R.id.lyrBtnLeft);
-        lyrImgBtnStop = (LinearLayout) findViewById(R.id.lyrBtnStop);
-        seekBarServo = (SeekBar) findViewById(R.id.sbServo);
-        tvSeekBarServo = (TextView) findViewById(R.id.tvServo);
+        lyrImgBtnUp = findViewById(R.id.lyrBtnUp);
+        lyrImgBtnDown = findViewById(R.id.lyrBtnDown);
+        lyrImgBtnRight = findViewById(R.id.lyrBtnRight);
+        lyrImgBtnLeft = findViewById(R.id.lyrBtnLeft);
+        lyrImgBtnStop = findViewById(R.id.lyrBtnStop);
+        seekBarServo = findViewById(R.id.sbServo);
+        tvSeekBarServo = findViewById(R.id.tvServo);
 
         // The bar counts from 0, so its max is the width of the range rather than MAX_VALUE
         // itself. valueServo is read before the change listener is attached, so it holds the raw
@@ -256,7 +256,7 @@ public class LaserControlActivity extends AppCompatActivity {
         valueServo = String.valueOf(seekBarServo.getProgress());
         tvSeekBarServo.setText(String.valueOf(MIN_VALUE));
 
-        swLockPress = (Switch) findViewById(R.id.swLockPress);
+        swLockPress = findViewById(R.id.swLockPress);
         swLockPress.setChecked(Preferences.getLockPress(this));
         vib = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 
@@ -1008,10 +1008,10 @@ public class LaserControlActivity extends AppCompatActivity {
         builder.setView(dialogView);
         builder.setCancelable(true);
 
-        m1Speed = (EditText) dialogView.findViewById(R.id.m1Speed);
-        m2Speed = (EditText) dialogView.findViewById(R.id.m2Speed);
-        btnTestRun = (ImageButton) dialogView.findViewById(R.id.testRun);
-        lyrTestRun = (LinearLayout) dialogView.findViewById(R.id.lyrTestRun);
+        m1Speed = dialogView.findViewById(R.id.m1Speed);
+        m2Speed = dialogView.findViewById(R.id.m2Speed);
+        btnTestRun = dialogView.findViewById(R.id.testRun);
+        lyrTestRun = dialogView.findViewById(R.id.lyrTestRun);
 
         if (actCommand.equals("F")) {
             builder.setTitle("Adjust Move Forward");
@@ -1098,8 +1098,8 @@ public class LaserControlActivity extends AppCompatActivity {
         builder.setView(dialogView);
         builder.setCancelable(true);
 
-        etArmUp = (EditText) dialogView.findViewById(R.id.armUp);
-        etArmDown = (EditText) dialogView.findViewById(R.id.armDown);
+        etArmUp = dialogView.findViewById(R.id.armUp);
+        etArmDown = dialogView.findViewById(R.id.armDown);
 
         builder.setTitle(R.string.adjust_arm);
 

@@ -991,10 +991,10 @@ public class RemoteControlActivity extends AppCompatActivity {
         builder.setView(dialogView);
         builder.setCancelable(true);
 
-        m1Speed = (EditText) dialogView.findViewById(R.id.m1Speed);
-        m2Speed = (EditText) dialogView.findViewById(R.id.m2Speed);
-        btnTestRun = (ImageButton) dialogView.findViewById(R.id.testRun);
-        lyrTestRun = (LinearLayout) dialogView.findViewById(R.id.lyrTestRun);
+        m1Speed = dialogView.findViewById(R.id.m1Speed);
+        m2Speed = dialogView.findViewById(R.id.m2Speed);
+        btnTestRun = dialogView.findViewById(R.id.testRun);
+        lyrTestRun = dialogView.findViewById(R.id.lyrTestRun);
 
         if (actCommand.equals("F")) {
             builder.setTitle("Adjust Move Forward");

@@ -349,11 +349,11 @@ public class SoilMoistureControlActivity extends AppCompatActivity {
         if (swLockPress.isChecked()) {
             imgBtnStop.setEnabled(true);
             lyrImgBtnStop.setEnabled(true);
-            lyrImgBtnStop.setAlpha((float) 1.0);
+            lyrImgBtnStop.setAlpha(1f);
         } else {
             imgBtnStop.setEnabled(false);
             lyrImgBtnStop.setEnabled(false);
-            lyrImgBtnStop.setAlpha((float) 0.4);
+            lyrImgBtnStop.setAlpha(0.4f);
         }
 
         imgBtnHorn.setOnClickListener(new View.OnClickListener() {
@@ -439,11 +439,11 @@ public class SoilMoistureControlActivity extends AppCompatActivity {
                     imgBtnStop.setEnabled(true);
                     lyrImgBtnStop.setEnabled(true);
                     Log.d("qwer", "IS CHECKED");
-                    lyrImgBtnStop.setAlpha((float) 1.0);
+                    lyrImgBtnStop.setAlpha(1f);
                 } else {
                     imgBtnStop.setEnabled(false);
                     lyrImgBtnStop.setEnabled(false);
-                    lyrImgBtnStop.setAlpha((float) 0.4);
+                    lyrImgBtnStop.setAlpha(0.4f);
                     imgBtnUp.setPressed(false);
                     imgBtnDown.setPressed(false);
                     imgBtnLeft.setPressed(false);
