@@ -45,7 +45,7 @@ public class BlockCommandsActivity extends AppCompatActivity {
     private Toolbar toolbar;
     MenuItem imConnect, imDisconnect;
     BluetoothSPP mBSC;
-    String nameBT;
+    String addressBT;
 
     private RecyclerView recyclerView;
     private SimpleListCardsAdapter mAdapter;
@@ -61,8 +61,6 @@ public class BlockCommandsActivity extends AppCompatActivity {
     InterstitialAd mInterstitialAd;
     AdRequest request;
 
-    String tmprReceiveString = "";int tmpLinReceiveString = 0;
-    int limitTextReceive = 5000;
     /**
      * Letter of the command type being adjusted: F, R, L or S. It decides which settings the
      * adjust dialog loads and saves, and which blocks SAVE rewrites.
@@ -132,14 +130,13 @@ public class BlockCommandsActivity extends AppCompatActivity {
                         .setIcon(R.drawable.ic_error)
                         .build()
                         .show();
-                nameBT = null;
+                addressBT = null;
             }
 
             public void onDeviceConnected(String name, String address) {
-                // nameBT holds the device address, not its name. It is used for a direct
-                // reconnect. It is set back to null when a connection fails, so that the next
-                // connect press opens the device list again.
-                nameBT = address;
+                // The address is kept for a direct reconnect. It is set back to null when a
+                // connection fails, so that the next connect press opens the device list again.
+                addressBT = address;
                 getSupportActionBar().setSubtitle(name);
                 Preferences.setSubTitle(BlockCommandsActivity.this, name);
                 imConnect.setVisible(true);
@@ -379,11 +376,11 @@ public class BlockCommandsActivity extends AppCompatActivity {
             if (mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
                 mBSC.disconnect();
             } else {
-                if (nameBT == null) {
+                if (addressBT == null) {
                     // With Bluetooth off, the list opens once it is turned on (request 385).
                     if (mBSC.isBluetoothEnabled()) setup();
                 } else {
-                    mBSC.connect(nameBT);
+                    mBSC.connect(addressBT);
                 }
             }
             return true;

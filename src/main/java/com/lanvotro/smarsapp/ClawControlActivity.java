@@ -45,12 +45,10 @@ import com.mikepenz.iconics.typeface.IIcon;
 
 import de.mateware.snacky.Snacky;
 
-import java.util.ArrayList;
-
 public class ClawControlActivity extends AppCompatActivity {
 
     BluetoothSPP mBSC;
-    String nameBT;
+    String addressBT;
     InterstitialAd mInterstitialAd;
     AdRequest request;
     MenuItem imConnect, imDisconnect;
@@ -140,14 +138,14 @@ public class ClawControlActivity extends AppCompatActivity {
                         .setIcon(R.drawable.ic_error).build().show();
                 // Clearing the address makes the next connect attempt open the device list instead
                 // of retrying the failed device.
-                nameBT=null;
+                addressBT=null;
             }
 
             @Override
             public void onDeviceConnected(String name, String address) {
                 // The address of the last connected device is kept, so the connect menu item can
                 // reconnect directly without showing the device list.
-                nameBT=address;
+                addressBT=address;
                 getSupportActionBar().setSubtitle(name);
                 Preferences.setSubTitle(ClawControlActivity.this,name);
                 imConnect.setVisible(true);
@@ -738,15 +736,15 @@ public class ClawControlActivity extends AppCompatActivity {
         });
     }
 
-    void buttonStatusOnLockPressed(String pressedSatate){
+    void buttonStatusOnLockPressed(String pressedState){
 
         // contains() matches the tapped direction. Each tap toggles that direction and clears its
         // opposite, so up/down and left/right never stay pressed together. The pressed flags are
         // the only record of the held direction that the send logic below reads.
-        if (pressedSatate.contains("up")) { imgBtnUp.setPressed(!imgBtnUp.isPressed()); if (imgBtnDown.isPressed()) { imgBtnDown.setPressed(false); } }
-        if (pressedSatate.contains("down")) { imgBtnDown.setPressed(!imgBtnDown.isPressed()); if (imgBtnUp.isPressed()) { imgBtnUp.setPressed(false); } }
-        if (pressedSatate.contains("right")) { imgBtnRight.setPressed(!imgBtnRight.isPressed()); if (imgBtnLeft.isPressed()) { imgBtnLeft.setPressed(false); } }
-        if (pressedSatate.contains("left")) { imgBtnLeft.setPressed(!imgBtnLeft.isPressed()); if (imgBtnRight.isPressed()) { imgBtnRight.setPressed(false); } }
+        if (pressedState.contains("up")) { imgBtnUp.setPressed(!imgBtnUp.isPressed()); if (imgBtnDown.isPressed()) { imgBtnDown.setPressed(false); } }
+        if (pressedState.contains("down")) { imgBtnDown.setPressed(!imgBtnDown.isPressed()); if (imgBtnUp.isPressed()) { imgBtnUp.setPressed(false); } }
+        if (pressedState.contains("right")) { imgBtnRight.setPressed(!imgBtnRight.isPressed()); if (imgBtnLeft.isPressed()) { imgBtnLeft.setPressed(false); } }
+        if (pressedState.contains("left")) { imgBtnLeft.setPressed(!imgBtnLeft.isPressed()); if (imgBtnRight.isPressed()) { imgBtnRight.setPressed(false); } }
 
         // Priority for the toggled state: a vertical direction wins and a horizontal one only
         // slows a motor; a horizontal alone pivots with "R255255" or "L255255"; nothing pressed
@@ -850,11 +848,11 @@ public class ClawControlActivity extends AppCompatActivity {
             } else {
                 // With no remembered address, the device list is opened; the connection is made in
                 // onActivityResult.
-                if (nameBT==null) {
+                if (addressBT==null) {
                     // With Bluetooth off, the list opens once it is turned on (request 385).
                     if (mBSC.isBluetoothEnabled()) setup();
                 } else {
-                    mBSC.connect(nameBT);
+                    mBSC.connect(addressBT);
                 }
             }
             return true;
@@ -888,7 +886,6 @@ public class ClawControlActivity extends AppCompatActivity {
 
     private void feedbackSwitch(){
         CharSequence[] cs = {"Vibration"};
-        ArrayList<Integer> selectedItem = new ArrayList<>();
 
         // vibFb holds the pending choice while the dialog is open. It is written to Preferences
         // only on SAVE, and CANCEL discards it.

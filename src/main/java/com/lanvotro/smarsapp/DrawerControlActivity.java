@@ -42,12 +42,10 @@ import com.mikepenz.iconics.context.IconicsLayoutInflater;
 
 import de.mateware.snacky.Snacky;
 
-import java.util.ArrayList;
-
 public class DrawerControlActivity extends AppCompatActivity {
     BluetoothSPP mBSC;
     MenuItem imConnect, imDisconnect;
-    String nameBT;
+    String addressBT;
     View dialogView;
     LayoutInflater layoutInflater;
     AlertDialog.Builder builder;
@@ -148,13 +146,13 @@ public class DrawerControlActivity extends AppCompatActivity {
                         .build()
                         .show();
                 // Cleared so that the next connect tap opens the device list instead of retrying.
-                nameBT = null;
+                addressBT = null;
             }
 
             public void onDeviceConnected(String name, String address) {
                 // This holds the address, not the name. The connect menu item reuses it to
                 // reconnect without the device list.
-                nameBT = address;
+                addressBT = address;
                 getSupportActionBar().setSubtitle(name);
                 Preferences.setSubTitle(DrawerControlActivity.this, name);
                 imConnect.setVisible(true);
@@ -310,25 +308,24 @@ public class DrawerControlActivity extends AppCompatActivity {
             }
         });
 
-        IconicsDrawable id1 = new IconicsDrawable(DrawerControlActivity.this).icon(FontAwesome.Icon.faw_arrow_circle_up).color(Color.WHITE).sizeDp(48);
-        IconicsDrawable id2 = new IconicsDrawable(DrawerControlActivity.this).icon(FontAwesome.Icon.faw_arrow_circle_down).color(Color.WHITE).sizeDp(48);
-        IconicsDrawable id3 = new IconicsDrawable(DrawerControlActivity.this).icon(FontAwesome.Icon.faw_arrow_circle_right).color(Color.WHITE).sizeDp(48);
-        IconicsDrawable id4 = new IconicsDrawable(DrawerControlActivity.this).icon(FontAwesome.Icon.faw_arrow_circle_left).color(Color.WHITE).sizeDp(48);
-        new IconicsDrawable(DrawerControlActivity.this).icon(CommunityMaterial.Icon.cmd_alert_octagon).color(Color.WHITE).sizeDp(48);
+        IconicsDrawable iconUp = new IconicsDrawable(DrawerControlActivity.this).icon(FontAwesome.Icon.faw_arrow_circle_up).color(Color.WHITE).sizeDp(48);
+        IconicsDrawable iconDown = new IconicsDrawable(DrawerControlActivity.this).icon(FontAwesome.Icon.faw_arrow_circle_down).color(Color.WHITE).sizeDp(48);
+        IconicsDrawable iconRight = new IconicsDrawable(DrawerControlActivity.this).icon(FontAwesome.Icon.faw_arrow_circle_right).color(Color.WHITE).sizeDp(48);
+        IconicsDrawable iconLeft = new IconicsDrawable(DrawerControlActivity.this).icon(FontAwesome.Icon.faw_arrow_circle_left).color(Color.WHITE).sizeDp(48);
 
-        IconicsDrawable id6 = new IconicsDrawable(DrawerControlActivity.this).icon(CommunityMaterial.Icon.cmd_arrow_collapse_up).color(Color.WHITE).sizeDp(24);
-        IconicsDrawable id7 = new IconicsDrawable(DrawerControlActivity.this).icon(CommunityMaterial.Icon.cmd_arrow_collapse_down).color(Color.WHITE).sizeDp(24);
+        IconicsDrawable iconArmUp = new IconicsDrawable(DrawerControlActivity.this).icon(CommunityMaterial.Icon.cmd_arrow_collapse_up).color(Color.WHITE).sizeDp(24);
+        IconicsDrawable iconArmDown = new IconicsDrawable(DrawerControlActivity.this).icon(CommunityMaterial.Icon.cmd_arrow_collapse_down).color(Color.WHITE).sizeDp(24);
 
-        IconicsDrawable id8 = new IconicsDrawable(DrawerControlActivity.this).icon(CommunityMaterial.Icon.cmd_bullhorn).color(Color.WHITE).sizeDp(30);
+        IconicsDrawable iconHorn = new IconicsDrawable(DrawerControlActivity.this).icon(CommunityMaterial.Icon.cmd_bullhorn).color(Color.WHITE).sizeDp(30);
 
-        imgBtnUp.setImageDrawable(id1);
-        imgBtnDown.setImageDrawable(id2);
-        imgBtnRight.setImageDrawable(id3);
-        imgBtnLeft.setImageDrawable(id4);
+        imgBtnUp.setImageDrawable(iconUp);
+        imgBtnDown.setImageDrawable(iconDown);
+        imgBtnRight.setImageDrawable(iconRight);
+        imgBtnLeft.setImageDrawable(iconLeft);
         lyrImgBtnStop.setBackground(getResources().getDrawable(R.drawable.ic_smars_group_wh));
-        imgBtnArmUp.setImageDrawable(id6);
-        imgBtnArmDown.setImageDrawable(id7);
-        imgBtnHorn.setImageDrawable(id8);
+        imgBtnArmUp.setImageDrawable(iconArmUp);
+        imgBtnArmDown.setImageDrawable(iconArmDown);
+        imgBtnHorn.setImageDrawable(iconHorn);
 
         // The stop layout only works in lock mode, because in momentary mode releasing a direction
         // already sends S. While disabled, its touch listener is never called.
@@ -376,8 +373,8 @@ public class DrawerControlActivity extends AppCompatActivity {
                 // link is connected, that listener sends its own V command. The command below goes
                 // out on every click.
                 seekBarServo.setProgress(Integer.valueOf(Preferences.getArmUp(DrawerControlActivity.this)) - MIN_VALUE);
-                int n = Integer.valueOf(Preferences.getArmUp(DrawerControlActivity.this));
-                tvSeekBarServo.setText(String.valueOf(n));
+                int armUp = Integer.valueOf(Preferences.getArmUp(DrawerControlActivity.this));
+                tvSeekBarServo.setText(String.valueOf(armUp));
                 if (Preferences.getVibFeed(DrawerControlActivity.this)) {
                     vib.vibrate(50);
                 }
@@ -406,8 +403,8 @@ public class DrawerControlActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 seekBarServo.setProgress(Integer.valueOf(Preferences.getArmDown(DrawerControlActivity.this)) - MIN_VALUE);
-                int n = Integer.valueOf(Preferences.getArmDown(DrawerControlActivity.this));
-                tvSeekBarServo.setText(String.valueOf(n));
+                int armDown = Integer.valueOf(Preferences.getArmDown(DrawerControlActivity.this));
+                tvSeekBarServo.setText(String.valueOf(armDown));
                 if (Preferences.getVibFeed(DrawerControlActivity.this)) {
                     vib.vibrate(50);
                 }
@@ -961,17 +958,15 @@ public class DrawerControlActivity extends AppCompatActivity {
                     // 30, padded to "030", so "F200030\r\n". The unscaled value is sent as stored,
                     // so it must already be three digits; the adjust dialog's SAVE makes sure of
                     // that.
-                    String variable = "F" +
+                    String command = "F" +
                             Preferences.getForwardM1Remote(DrawerControlActivity.this) +
-                            get3Digit(String.valueOf((int) (Integer.valueOf(Preferences.getForwardM2Remote(DrawerControlActivity.this)) * DECREASE_SPEED)));
-                    String command = variable + "\r\n";
+                            get3Digit(String.valueOf((int) (Integer.valueOf(Preferences.getForwardM2Remote(DrawerControlActivity.this)) * DECREASE_SPEED))) + "\r\n";
                     mBSC.send(command);
                     Log.d("qwer", command);
                 } else if (imgBtnLeft.isPressed()) {
-                    String variable = "F" +
+                    String command = "F" +
                             get3Digit(String.valueOf((int) (Integer.valueOf(Preferences.getForwardM1Remote(DrawerControlActivity.this)) * DECREASE_SPEED))) +
-                            Preferences.getForwardM2Remote(DrawerControlActivity.this);
-                    String command = variable + "\r\n";
+                            Preferences.getForwardM2Remote(DrawerControlActivity.this) + "\r\n";
                     mBSC.send(command);
                     Log.d("qwer", command);
                 } else {
@@ -983,17 +978,15 @@ public class DrawerControlActivity extends AppCompatActivity {
                 }
             } else if (imgBtnDown.isPressed()) {
                 if (imgBtnRight.isPressed()) {
-                    String variable = "B" +
+                    String command = "B" +
                             Preferences.getBackwardM1Remote(DrawerControlActivity.this) +
-                            get3Digit(String.valueOf((int) (Integer.valueOf(Preferences.getBackwardM2Remote(DrawerControlActivity.this)) * DECREASE_SPEED)));
-                    String command = variable + "\r\n";
+                            get3Digit(String.valueOf((int) (Integer.valueOf(Preferences.getBackwardM2Remote(DrawerControlActivity.this)) * DECREASE_SPEED))) + "\r\n";
                     mBSC.send(command);
                     Log.d("qwer", command);
                 } else if (imgBtnLeft.isPressed()) {
-                    String variable = "B" +
+                    String command = "B" +
                             get3Digit(String.valueOf((int) (Integer.valueOf(Preferences.getBackwardM1Remote(DrawerControlActivity.this)) * DECREASE_SPEED))) +
-                            Preferences.getBackwardM2Remote(DrawerControlActivity.this);
-                    String command = variable + "\r\n";
+                            Preferences.getBackwardM2Remote(DrawerControlActivity.this) + "\r\n";
                     mBSC.send(command);
                     Log.d("qwer", command);
                 } else {
@@ -1062,11 +1055,11 @@ public class DrawerControlActivity extends AppCompatActivity {
             } else {
                 // With no remembered address (first use or after a failed attempt) this opens the
                 // device list; otherwise it reconnects directly.
-                if (nameBT == null) {
+                if (addressBT == null) {
                     // With Bluetooth off, the list opens once it is turned on (request 385).
                     if (mBSC.isBluetoothEnabled()) setup();
                 } else {
-                    mBSC.connect(nameBT);
+                    mBSC.connect(addressBT);
                 }
             }
             return true;
@@ -1118,8 +1111,6 @@ public class DrawerControlActivity extends AppCompatActivity {
         CharSequence[] values = new CharSequence[]{
                 "Vibration"
         };
-
-        new ArrayList<>();
 
         vibFb = Preferences.getVibFeed(this);
 
@@ -1205,8 +1196,8 @@ public class DrawerControlActivity extends AppCompatActivity {
         m1Speed.setFilters(new InputFilter[]{new MinMaxFilter("0", "255")});
         m2Speed.setFilters(new InputFilter[]{new MinMaxFilter("0", "255")});
 
-        IconicsDrawable id4 = new IconicsDrawable(DrawerControlActivity.this).icon(GoogleMaterial.Icon.gmd_directions_run).color(Color.WHITE).sizeDp(24);
-        btnTestRun.setImageDrawable(id4);
+        IconicsDrawable iconTestRun = new IconicsDrawable(DrawerControlActivity.this).icon(GoogleMaterial.Icon.gmd_directions_run).color(Color.WHITE).sizeDp(24);
+        btnTestRun.setImageDrawable(iconTestRun);
 
         // Test run drives with the unsaved field values while held and sends S on release. It
         // works whether or not SAVE is pressed later.
@@ -1312,12 +1303,12 @@ public class DrawerControlActivity extends AppCompatActivity {
 
                 // Parsed and re-padded so the stored value is always three digits; "30" is saved
                 // as "030".
-                int um = Integer.valueOf(get3Digit(etArmUp.getText().toString()));
-                int uh = Integer.valueOf(get3Digit(etArmDown.getText().toString()));
+                int armUp = Integer.valueOf(get3Digit(etArmUp.getText().toString()));
+                int armDown = Integer.valueOf(get3Digit(etArmDown.getText().toString()));
 
 
-                Preferences.setArmUp(DrawerControlActivity.this, get3Digit(String.valueOf(um)));
-                Preferences.setArmDown(DrawerControlActivity.this, get3Digit(String.valueOf(uh)));
+                Preferences.setArmUp(DrawerControlActivity.this, get3Digit(String.valueOf(armUp)));
+                Preferences.setArmDown(DrawerControlActivity.this, get3Digit(String.valueOf(armDown)));
             }
         });
         builder.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {

@@ -44,8 +44,6 @@ import com.mikepenz.iconics.context.IconicsLayoutInflater;
 
 import de.mateware.snacky.Snacky;
 
-import java.util.ArrayList;
-
 /**
  * Remote control screen for the forklift over Bluetooth serial. Every command is a text frame
  * ending in "\r\n". Drive frames are a letter (F, B, L, R) plus two three-digit speeds, M1 then
@@ -55,7 +53,7 @@ import java.util.ArrayList;
 public class ForkliftControlActivity extends AppCompatActivity {
 
     // BT Connection
-    String nameBT;
+    String addressBT;
     BluetoothSPP mBSC;
 
     // Remote Control XML
@@ -170,7 +168,7 @@ public class ForkliftControlActivity extends AppCompatActivity {
             public void onDeviceConnected(String name, String address) {
                 // The address is kept rather than the display name, because the connect menu item
                 // passes it to mBSC.connect to reconnect without the device list.
-                nameBT = address;
+                addressBT = address;
                 getSupportActionBar().setSubtitle(name);
                 Preferences.setSubTitle(ForkliftControlActivity.this, name);
                 // The connect icon marks the connected state and the disconnect icon the
@@ -207,7 +205,7 @@ public class ForkliftControlActivity extends AppCompatActivity {
                         .show();
                 // Cleared so that the next connect tap opens the device list instead of retrying
                 // the failed address.
-                nameBT = null;
+                addressBT = null;
             }
         });
 
@@ -1100,11 +1098,11 @@ public class ForkliftControlActivity extends AppCompatActivity {
             if(mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
                 mBSC.disconnect();
             } else {
-                if(nameBT == null) {
+                if(addressBT == null) {
                     // With Bluetooth off, the list opens once it is turned on (request 385).
                     if (mBSC.isBluetoothEnabled()) setup();
                 } else {
-                    mBSC.connect(nameBT);
+                    mBSC.connect(addressBT);
                 }
             }
             return true;
@@ -1143,7 +1141,6 @@ public class ForkliftControlActivity extends AppCompatActivity {
 
     private void feedbackSwitch() {
         final CharSequence sequence[] = new CharSequence[] {"Vibration"};
-        final ArrayList<Integer> itemSelected = new ArrayList<>();
         // vibFb holds the pending choice. It is written to Preferences only on SAVE and reloaded
         // each time the dialog opens, so a cancelled change does not last.
         this.vibFb = Preferences.getVibFeed(this);
@@ -1421,12 +1418,12 @@ public class ForkliftControlActivity extends AppCompatActivity {
         // "000", while "255" and any longer text come back unchanged. Every speed field in a frame
         // is three characters wide, so the frame layout stays fixed only when the input has up to
         // three digits.
-        int speedAngka1k = value.length();
-        if(speedAngka1k == 2) {
+        int length = value.length();
+        if(length == 2) {
             value = "0" + value;
-        } else if(speedAngka1k == 1) {
+        } else if(length == 1) {
             value = "00" + value;
-        } else if(speedAngka1k == 0) {
+        } else if(length == 0) {
             value = "000";
         }
         return value;

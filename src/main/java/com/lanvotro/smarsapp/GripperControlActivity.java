@@ -43,8 +43,6 @@ import com.mikepenz.iconics.context.IconicsLayoutInflater;
 
 import de.mateware.snacky.Snacky;
 
-import java.util.ArrayList;
-
 /**
  * Remote-control screen for the gripper robot. Every command is one ASCII line ending in "\r\n"
  * sent over the Bluetooth serial link. F and B carry two three-digit motor values, R and L spin
@@ -62,7 +60,7 @@ public class GripperControlActivity extends AppCompatActivity {
      * This holds the address of the last connected device, not its display name. Null makes the
      * connect item open the device picker instead of reconnecting.
      */
-    String nameBT;
+    String addressBT;
     /**
      * Either "F" or "B". It picks the adjust dialog title, the preferences read and written, and
      * the first letter of the test-run command.
@@ -174,12 +172,12 @@ public class GripperControlActivity extends AppCompatActivity {
                         .build().show();
                 // Clearing the address makes the next connect tap open the device picker rather
                 // than retry the same device.
-                nameBT = null;
+                addressBT = null;
             }
 
             @Override
             public void onDeviceConnected(String name, String address) {
-                nameBT = address;
+                addressBT = address;
                 getSupportActionBar().setSubtitle(name);
                 Preferences.setSubTitle(GripperControlActivity.this, name);
                 imConnect.setVisible(true);
@@ -1090,11 +1088,11 @@ public class GripperControlActivity extends AppCompatActivity {
             if (mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
                 mBSC.disconnect();
             } else {
-                if (nameBT == null) {
+                if (addressBT == null) {
                     // With Bluetooth off, the list opens once it is turned on (request 385).
                     if (mBSC.isBluetoothEnabled()) setup();
                 } else {
-                    mBSC.connect(nameBT);
+                    mBSC.connect(addressBT);
                 }
             }
             return true;
@@ -1138,7 +1136,6 @@ public class GripperControlActivity extends AppCompatActivity {
     private void feedbackSwitch() {
 
         CharSequence[] items = {"Vibration"};
-        ArrayList<Boolean> itemCheck = new ArrayList<>();
         // This is a working copy of the setting. Only SAVE writes it back; CANCEL or dismissing
         // discards it.
         vibFb = Preferences.getVibFeed(GripperControlActivity.this);
@@ -1264,7 +1261,7 @@ public class GripperControlActivity extends AppCompatActivity {
 
         builder.setPositiveButton("SAVE", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 if (actCommand.equals("F")) {
                     // Values are stored already padded, so the drive handlers can concatenate them
                     // without padding again.
@@ -1321,7 +1318,7 @@ public class GripperControlActivity extends AppCompatActivity {
 
         builder.setPositiveButton("SAVE", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 // Parsing and re-padding normalise the text, so "7" and "007" are both stored as
                 // "007". An empty field is stored as "000".
                 int armUp = Integer.valueOf(get3Digit(etArmUp.getText().toString()));

@@ -42,9 +42,6 @@ import com.mikepenz.iconics.context.IconicsLayoutInflater;
 
 import de.mateware.snacky.Snacky;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class LaserControlActivity extends AppCompatActivity {
 
     MenuItem imConnect;
@@ -68,7 +65,7 @@ public class LaserControlActivity extends AppCompatActivity {
     View dialogView;
     LayoutInflater layoutInflater;
     AlertDialog.Builder builder;
-    String nameBT, valueServo;
+    String addressBT, valueServo;
     InterstitialAd mInterstitialAd;
     AdRequest request;
     AlertDialog alert;
@@ -146,14 +143,13 @@ public class LaserControlActivity extends AppCompatActivity {
                         .show();
                 // Clearing the saved address makes the next connect tap open the device list
                 // instead of retrying the same device.
-                nameBT = null;
+                addressBT = null;
 
             }
 
             public void onDeviceConnected(String name, String address) {
-                // The address, not the display name, is kept, because mBSC.connect(nameBT)
-                // reconnects by it later.
-                nameBT = address;
+                // The address is kept, because mBSC.connect(addressBT) reconnects by it later.
+                addressBT = address;
                 getSupportActionBar().setSubtitle(name);
                 Preferences.setSubTitle(LaserControlActivity.this, name);
                 imConnect.setVisible(true);
@@ -334,7 +330,7 @@ public class LaserControlActivity extends AppCompatActivity {
         // "X", 2 sends "Y" and 3 sends "Z".
         imgBtn3.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (Preferences.getVibFeed(LaserControlActivity.this)) {
                     vib.vibrate(50);
                 }
@@ -353,7 +349,7 @@ public class LaserControlActivity extends AppCompatActivity {
 
         imgBtn1.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (Preferences.getVibFeed(LaserControlActivity.this)) {
                     vib.vibrate(50);
                 }
@@ -372,7 +368,7 @@ public class LaserControlActivity extends AppCompatActivity {
 
         imgBtn2.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (Preferences.getVibFeed(LaserControlActivity.this)) {
                     vib.vibrate(50);
                 }
@@ -915,11 +911,11 @@ public class LaserControlActivity extends AppCompatActivity {
             if (mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
                 mBSC.disconnect();
             } else {
-                if (nameBT == null) {
+                if (addressBT == null) {
                     // With Bluetooth off, the list opens once it is turned on (request 385).
                     if (mBSC.isBluetoothEnabled()) setup();
                 } else {
-                    mBSC.connect(nameBT);
+                    mBSC.connect(addressBT);
                 }
             }
             return true;
@@ -952,7 +948,6 @@ public class LaserControlActivity extends AppCompatActivity {
      */
     private void feedbackSwitch() {
         final CharSequence[] items = {"Vibration"};
-        List itemsSelected = new ArrayList();
 
         vibFb = Preferences.getVibFeed(this);
 

@@ -42,8 +42,6 @@ import com.mikepenz.iconics.context.IconicsLayoutInflater;
 
 import de.mateware.snacky.Snacky;
 
-import java.util.ArrayList;
-
 /**
  * Screen that drives the connected Bluetooth serial device through BluetoothSPP. Every command is
  * a text line ending in "\r\n": a direction letter followed by two three-digit speeds, M1 then M2
@@ -59,7 +57,7 @@ public class RemoteControlActivity extends AppCompatActivity {
     AlertDialog.Builder builder;
     AlertDialog alert;
 
-    String nameBT;
+    String addressBT;
 
     LayoutInflater layoutInflater;
     View dialogView;
@@ -145,16 +143,16 @@ public class RemoteControlActivity extends AppCompatActivity {
                         .setIcon(R.drawable.ic_error)
                         .build()
                         .show();
-                nameBT = null;
+                addressBT = null;
             }
 
             @Override
-            public void onDeviceConnected(String s, String s1) {
-                // Remembers the address from the second argument so that a later menu tap can
-                // reconnect without the device list. A failed connection clears it.
-                nameBT = s1;
-                getSupportActionBar().setSubtitle(s);
-                Preferences.setSubTitle(RemoteControlActivity.this, s);
+            public void onDeviceConnected(String name, String address) {
+                // Remembers the address so that a later menu tap can reconnect without the device
+                // list. A failed connection clears it.
+                addressBT = address;
+                getSupportActionBar().setSubtitle(name);
+                Preferences.setSubTitle(RemoteControlActivity.this, name);
                 imConnect.setVisible(true);
                 imDisconnect.setVisible(false);
                 Snacky.builder()
@@ -378,8 +376,8 @@ public class RemoteControlActivity extends AppCompatActivity {
                                     // "F200060". A stored "255" gives 76 (from 76.5).
                                     // Integer.valueOf throws if the stored speed is not a decimal
                                     // integer.
-                                    int m1Speed = (int) (Integer.valueOf(Preferences.getForwardM2Remote(RemoteControlActivity.this))*0.3);
-                                    String command = "F" + m1 + get3Digit(String.valueOf(m1Speed));
+                                    int m2Speed = (int) (Integer.valueOf(Preferences.getForwardM2Remote(RemoteControlActivity.this))*0.3);
+                                    String command = "F" + m1 + get3Digit(String.valueOf(m2Speed));
                                     command += "\r\n";
                                     mBSC.send(command);
                                     Log.d("qwer", command);
@@ -471,8 +469,8 @@ public class RemoteControlActivity extends AppCompatActivity {
                             if (mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
                                 if (imgBtnRight.isPressed()) {
                                     String m1 = Preferences.getBackwardM1Remote(RemoteControlActivity.this);
-                                    int m1Speed = (int) (Integer.valueOf(Preferences.getBackwardM2Remote(RemoteControlActivity.this)) * 0.3);
-                                    String command = "B" + m1 + get3Digit(String.valueOf(m1Speed));
+                                    int m2Speed = (int) (Integer.valueOf(Preferences.getBackwardM2Remote(RemoteControlActivity.this)) * 0.3);
+                                    String command = "B" + m1 + get3Digit(String.valueOf(m2Speed));
                                     command += "\r\n";
                                     mBSC.send(command);
                                     Log.d("qwer", command);
@@ -636,15 +634,15 @@ public class RemoteControlActivity extends AppCompatActivity {
                             if (mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
                                 if (imgBtnUp.isPressed()) {
                                     String m1 = Preferences.getForwardM1Remote(RemoteControlActivity.this);
-                                    int m1Speed = (int) (Integer.valueOf(Preferences.getForwardM2Remote(RemoteControlActivity.this))*0.3);
-                                    String command = "F" + m1 + get3Digit(String.valueOf(m1Speed));
+                                    int m2Speed = (int) (Integer.valueOf(Preferences.getForwardM2Remote(RemoteControlActivity.this))*0.3);
+                                    String command = "F" + m1 + get3Digit(String.valueOf(m2Speed));
                                     command += "\r\n";
                                     mBSC.send(command);
                                     Log.d("qwer", command);
                                 } else if (imgBtnDown.isPressed()) {
                                     String m1 = Preferences.getBackwardM1Remote(RemoteControlActivity.this);
-                                    int m1Speed = (int) (Integer.valueOf(Preferences.getBackwardM2Remote(RemoteControlActivity.this))*0.3);
-                                    String command = "B" + m1 + get3Digit(String.valueOf(m1Speed));
+                                    int m2Speed = (int) (Integer.valueOf(Preferences.getBackwardM2Remote(RemoteControlActivity.this))*0.3);
+                                    String command = "B" + m1 + get3Digit(String.valueOf(m2Speed));
                                     command += "\r\n";
                                     mBSC.send(command);
                                     Log.d("qwer", command);
@@ -813,8 +811,8 @@ public class RemoteControlActivity extends AppCompatActivity {
             if (imgBtnUp.isPressed()) {
                 if (imgBtnRight.isPressed()) {
                     String m1 = Preferences.getForwardM1Remote(RemoteControlActivity.this);
-                    int m1Speed = (int) (Integer.valueOf(Preferences.getForwardM2Remote(RemoteControlActivity.this))*0.3);
-                    String command = "F" + m1 + get3Digit(String.valueOf(m1Speed));
+                    int m2Speed = (int) (Integer.valueOf(Preferences.getForwardM2Remote(RemoteControlActivity.this))*0.3);
+                    String command = "F" + m1 + get3Digit(String.valueOf(m2Speed));
                     command += "\r\n";
                     mBSC.send(command);
                     Log.d("qwer", command);
@@ -834,8 +832,8 @@ public class RemoteControlActivity extends AppCompatActivity {
             } else if (imgBtnDown.isPressed()) {
                 if (imgBtnRight.isPressed()) {
                     String m1 = Preferences.getBackwardM1Remote(RemoteControlActivity.this);
-                    int m1Speed = (int) (Integer.valueOf(Preferences.getBackwardM2Remote(RemoteControlActivity.this))*0.3);
-                    String command = "B" + m1 + get3Digit(String.valueOf(m1Speed));
+                    int m2Speed = (int) (Integer.valueOf(Preferences.getBackwardM2Remote(RemoteControlActivity.this))*0.3);
+                    String command = "B" + m1 + get3Digit(String.valueOf(m2Speed));
                     command += "\r\n";
                     mBSC.send(command);
                     Log.d("qwer", command);
@@ -915,11 +913,11 @@ public class RemoteControlActivity extends AppCompatActivity {
             } else {
                 // With no remembered address, the device list is opened. Its result (code 384)
                 // performs the connect.
-                if (nameBT == null) {
+                if (addressBT == null) {
                     // With Bluetooth off, the list opens once it is turned on (request 385).
                     if (mBSC.isBluetoothEnabled()) setup();
                 } else {
-                    mBSC.connect(nameBT);
+                    mBSC.connect(addressBT);
                 }
             }
             return true;
@@ -943,7 +941,6 @@ public class RemoteControlActivity extends AppCompatActivity {
 
     private void feedbackSwitch() {
         final CharSequence fb[] = new CharSequence[]{"Vibration"};
-        ArrayList feedbackSwitch = new ArrayList();
 
         // vibFb holds the dialog's choice until SAVE. CANCEL discards it because the preference is
         // only written on SAVE.

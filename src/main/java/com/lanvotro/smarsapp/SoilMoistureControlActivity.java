@@ -43,8 +43,6 @@ import com.mikepenz.iconics.context.IconicsLayoutInflater;
 
 import de.mateware.snacky.Snacky;
 
-import java.util.ArrayList;
-
 /**
  * Bluetooth remote for the robot. Commands are text lines ending in "\r\n": F or B with two
  * 3-digit motor speeds, R/L spins, S stop, H horn, and V with a 3-digit servo value. Incoming
@@ -58,7 +56,7 @@ public class SoilMoistureControlActivity extends AppCompatActivity {
     LinearLayout lyrImgBtnUp, lyrImgBtnDown, lyrImgBtnRight, lyrImgBtnLeft, lyrImgBtnStop;
     ImageButton imgBtnUp, imgBtnDown, imgBtnRight, imgBtnLeft, imgBtnStop, imgBtnHorn, imgBtnArmUp, imgBtnArmDown;
     Switch swLockPress;
-    String valueServo, nameBT;
+    String valueServo, addressBT;
     boolean vibFb;
     Vibrator vib;
     Toolbar toolbar;
@@ -168,14 +166,14 @@ public class SoilMoistureControlActivity extends AppCompatActivity {
                         .build()
                         .show();
                 // Clearing the address makes the next connect attempt open the device list again.
-                nameBT = null;
+                addressBT = null;
             }
 
             @Override
             public void onDeviceConnected(String name, String address) {
                 // The address, not the display name, is kept so the menu can reconnect without the
                 // device list.
-                nameBT = address;
+                addressBT = address;
                 getSupportActionBar().setSubtitle(name);
                 Preferences.setSubTitle(SoilMoistureControlActivity.this, name);
                 imConnect.setVisible(true);
@@ -891,11 +889,11 @@ public class SoilMoistureControlActivity extends AppCompatActivity {
             onStart();
             if (mBSC.getServiceState() == BluetoothSPP.STATE_CONNECTED) {
                 mBSC.disconnect();
-            } else if (nameBT == null) {
+            } else if (addressBT == null) {
                 // With Bluetooth off, the list opens once it is turned on (request 385).
                 if (mBSC.isBluetoothEnabled()) setup();
             } else {
-                mBSC.connect(nameBT);
+                mBSC.connect(addressBT);
             }
             return true;
         }
@@ -937,7 +935,6 @@ public class SoilMoistureControlActivity extends AppCompatActivity {
      */
     private void feedbackSwitch() {
         CharSequence[] clist = {"Vibration"};
-        ArrayList<Integer> setClist = new ArrayList<>();
         vibFb = Preferences.getVibFeed(SoilMoistureControlActivity.this);
         if (!Preferences.darkThemeEnabled(this) && !Preferences.blackThemeEnabled(this)) {
             builder = new AlertDialog.Builder(this, R.style.AlertDialogTheme);
